@@ -158,7 +158,7 @@ public abstract class AppxDebug {
             public void run() {
               int severity = tmpSeverity;
               String text = tmpText;
-              JOptionPane.showMessageDialog(CharView.view_2, text, "Debug - " + severityText[severity], severityType[severity]);
+              JOptionPane.showMessageDialog(CharView.view, text, "Debug - " + severityText[severity], severityType[severity]);
             }
           });
         }

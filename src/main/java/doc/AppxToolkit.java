@@ -347,7 +347,7 @@ public final class AppxToolkit {
 
   public static final void stringToByteCopy(String src, int dstOffset, byte[] dst, int maxlen, byte pad) throws IndexOutOfBoundsException {
     byte[] workBytes = stringToBytes(src, maxlen, false);
-    Arrays.fill(dst, dstOffset, (dstOffset + maxlen - 1), pad);
+    Arrays.fill(dst, dstOffset, (dstOffset + maxlen), pad);
     System.arraycopy(workBytes, 0, dst, dstOffset, workBytes.length);
   }
 

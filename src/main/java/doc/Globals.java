@@ -424,9 +424,9 @@ public class Globals {
 	}
 
 	public final static boolean getOptionEditable(int idx) {
-		if (CharView.view_2 == null)
+		if (CharView.view == null)
 			return (true);
-		if (!CharView.view_2.isConnected())
+		if (!CharView.view.isConnected())
 			return (true);
 		if (((Boolean) options[idx][OPTION_EDIT_AT_RUNTIME]))
 			return (true);

@@ -114,17 +114,20 @@ public class NativeLinux implements Native {
 	}
 
 	/**
-	* executeCommand executes the command passed to it without doing
-	* any parsing of arguments!
+	* executeCommand executes the command passed to it, split at the
+	* blanks outside quotes, with the console of the client!
 	* This is LocalAction "StartDocument".
 	*/
 	@Override
 	public boolean executeCommand(String execString, boolean wait) {
 		String startString = execString;
-		Runtime rt = Runtime.getRuntime();
 
 		try {
-			Process pr = rt.exec(startString);
+			String[] command = Globals.parseQuotedStrings(startString);
+			for (int i = 0; i < command.length; i++) {
+				command[i] = Globals.stripQuotesFromString(command[i]);
+			}
+			Process pr = new ProcessBuilder(command).inheritIO().start();
 
 			if (wait && pr != null) {
 				try {

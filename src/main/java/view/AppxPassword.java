@@ -355,10 +355,10 @@ public class AppxPassword extends JPasswordField implements ComboBoxEditor,
 			@Override
 			public void mousePressed(final MouseEvent e)
 			{
-				CharView.view_2.mousePressed(e);
+				CharView.view.mousePressed(e);
 			}
 		});
-		addMouseMotionListener(CharView.view_2);
+		addMouseMotionListener(CharView.view);
 	}
 
 	@Override

@@ -101,10 +101,10 @@ public class AppxTextArea extends JScrollPane implements AppxControl,
 			@Override
 			public void mousePressed(final MouseEvent e)
 			{
-				CharView.view_2.mousePressed(e);
+				CharView.view.mousePressed(e);
 			}
 		});
-		addMouseMotionListener(CharView.view_2);
+		addMouseMotionListener(CharView.view);
 	}
 
 	public AppxTextArea(final Display disp, final int x, final int y, final int width, final int height, final boolean ucs)

@@ -314,20 +314,20 @@ public Float      wSetDropShadowAngle     = null;
             wBorder = new Integer(40);
           }
         }
-        else if (b instanceof BevelBorder) {
-          if (((BevelBorder)b).getBevelType() == BevelBorder.LOWERED) {
-            wBorder = new Integer(50);
-          }
-          else {
-            wBorder = new Integer(60);
-          }
-        }
         else if (b instanceof SoftBevelBorder) {
           if (((SoftBevelBorder)b).getBevelType() == BevelBorder.LOWERED) {
             wBorder = new Integer(70);
           }
           else {
             wBorder = new Integer(80);
+          }
+        }
+        else if (b instanceof BevelBorder) {
+          if (((BevelBorder)b).getBevelType() == BevelBorder.LOWERED) {
+            wBorder = new Integer(50);
+          }
+          else {
+            wBorder = new Integer(60);
           }
         }
         else {
@@ -583,6 +583,8 @@ public Float      wSetDropShadowAngle     = null;
     if (wdgt.wSetImageScale != null)      wSetImageScale = wdgt.wSetImageScale;
     if (wdgt.wSetLineWeight != null)      wSetLineWeight = wdgt.wSetLineWeight;
     if (wdgt.wSetProcessType != null)     wSetProcessType = wdgt.wSetProcessType;
+    if (wdgt.wSetBorderArc != null)       wSetBorderArc = wdgt.wSetBorderArc;
+    if (wdgt.wBoxNumber != null)          wBoxNumber = wdgt.wBoxNumber;
 
   }
 

@@ -1,0 +1,69 @@
+package comm;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.IOException;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import doc.Globals;
+
+/**
+ * Logging in through IOHandler and TLogin against the stand-in, with and without TLS.
+ */
+class LoginTest {
+
+    @BeforeAll
+    static void preferences() {
+        StandIn.preferences("login");
+    }
+
+    @Test
+    void acceptedOverTls() throws Exception {
+        try (StandIn server = new StandIn(true, "close")) {
+            IOHandler handler = server.login(null, "required");
+            assertTrue(handler.isConnected());
+            server.waitFor("tls: on");
+            handler.close();
+        }
+    }
+
+    @Test
+    void refusedWithTheServersMessage() throws Exception {
+        try (StandIn server = new StandIn(false, "close")) {
+            Globals.setOptionValue("SSLMode", "disabled");
+            IOHandler handler = new IOHandler(null, "127.0.0.1", server.port);
+            TLogin login = handler.login("demo", "wrong", null);
+            assertFalse(login.loginOK);
+            assertEquals("Invalid user or password", login.getFailureMessage());
+            assertFalse(handler.isConnected());
+        }
+    }
+
+    @Test
+    void withoutTlsOnlyWhenOptionalOrDisabled() throws Exception {
+        try (StandIn server = new StandIn(false, "close")) {
+            assertThrows(IOException.class, () -> server.login(null, "required"));
+            server.login(null, "optional").close();
+            server.waitFor("login: demo accepted\ntls: off\nsession: closed");
+        }
+        try (StandIn server = new StandIn(true, "close")) {
+            server.login(null, "disabled").close();
+            server.waitFor("tls: off");
+        }
+    }
+
+    @Test
+    void selfSignedCertificateRefusedUnlessAllowed() throws Exception {
+        try (StandIn server = new StandIn(true, "close")) {
+            Globals.setOptionValue("SSLSelfSignedAllowed", false);
+            IOException refused = assertThrows(IOException.class, () -> server.login(null, "required"));
+            assertTrue(refused.getMessage().contains("certification path"), refused.getMessage());
+            Globals.setOptionValue("SSLSelfSignedAllowed", true);
+        }
+    }
+}
