@@ -69,6 +69,9 @@ class SessionTest {
     @Test
     void processIdExpandsAsPid() throws Exception {
         try (StandIn server = session("session: closed", "procid 4711")) {
+            for (int i = 0; i < 100 && !"4711".equals(Globals.getOptionValueString("lastPid")); i++) {
+                Thread.sleep(50);
+            }
             assertEquals("run-4711", Globals.expandAppxString("run-$(pid)", false));
         }
     }
@@ -113,8 +116,8 @@ class SessionTest {
     @Test
     void serverResourceIconIsCachedAndShown() throws Exception {
         try (StandIn server = session("resource: LOGO served", "field 60 3 8 4 N @SWT=4@SI=DEM.01.LOGO.0@1.1.1|", "screen", "event")) {
-            assertTrue(new File(Globals.getOptionValueString("resourceCachePath"), "dem01logo.dat").isFile());
             SwingUtilities.invokeAndWait(() -> assertNotNull(((Display) CharView.topBox.getComponent(0)).getIcon()));
+            assertTrue(new File(Globals.getOptionValueString("resourceCachePath"), "dem01logo.dat").isFile());
         }
     }
 }
