@@ -149,6 +149,8 @@ public class IOHandler implements Runnable {
   /**
    * After a good login, switch a remote connection to TLS as the [SSL]
    * options say; a local engine and SSLMode "disabled" keep the plain streams.
+   * Under "optional" a server that does not answer TLS (an older server) is
+   * logged in to again without it; a refused certificate ends the login.
    */
     public void secureConnection2() throws IOException {
         String mode = Globals.getOptionValueString("SSLMode");
@@ -166,7 +168,11 @@ public class IOHandler implements Runnable {
             socket = ssl;
             setStreams(ssl.getInputStream(), ssl.getOutputStream());
         } catch (IOException e) {
-            fallBack = "optional".equalsIgnoreCase(mode);
+            boolean refused = false;
+            for (Throwable cause = e; cause != null; cause = cause.getCause()) {
+                refused |= cause instanceof CertificateException;
+            }
+            fallBack = "optional".equalsIgnoreCase(mode) && !refused;
             throw new IOException("Secure connection failed: " + e.getMessage(), e);
         }
     }

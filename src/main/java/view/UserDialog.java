@@ -55,7 +55,7 @@ public class UserDialog extends JDialog
 
 	public UserDialog(final Frame owner)
 	{
-		super(owner, "APPX Login", true);
+		super(owner, "APPX Login", false);
 		String mode = Globals.getOptionValueString("connectMode");
 		if (!Globals.CONNECT_MODE_LOCAL.equalsIgnoreCase(mode))
 		{
@@ -167,6 +167,7 @@ public class UserDialog extends JDialog
 	{
 		SwingUtilities.invokeLater(() -> {
 			status.setText(message);
+			status.setToolTipText(message);
 			login.setEnabled(true);
 		});
 	}

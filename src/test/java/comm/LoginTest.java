@@ -58,10 +58,10 @@ class LoginTest {
     }
 
     @Test
-    void selfSignedCertificateRefusedUnlessAllowed() throws Exception {
+    void selfSignedCertificateRefusedUnlessAllowedEvenWhenTlsIsOptional() throws Exception {
         try (StandIn server = new StandIn(true, "close")) {
             Globals.setOptionValue("SSLSelfSignedAllowed", false);
-            IOException refused = assertThrows(IOException.class, () -> server.login(null, "required"));
+            IOException refused = assertThrows(IOException.class, () -> server.login(null, "optional"));
             assertTrue(refused.getMessage().contains("certification path"), refused.getMessage());
             Globals.setOptionValue("SSLSelfSignedAllowed", true);
         }
