@@ -243,11 +243,12 @@ public class IOHandler implements Runnable {
             }
         } catch (IOException e) {
             AppxDebug.log("IOHandler.run() session ended: " + e, AppxDebug.SEVERITY_FYI);
+        } finally {
+            close();
+            Document.setLocked(false);
+            view.setStatusText("The server closed the connection", 0);
+            view.paintNow();
         }
-        close();
-        Document.setLocked(false);
-        view.setStatusText("The server closed the connection", 0);
-        view.paintNow();
     }
 
     private void runTransaction(byte type) throws IOException {

@@ -11,6 +11,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Hashtable;
 
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -106,10 +109,15 @@ class SessionTest {
             data[i] = (byte) i;
         }
         Files.write(upload.toPath(), data);
-        try (StandIn server = session("session: closed", "recvfile $(userHome)/upload.bin", "recvfile /no/such/file")) {
+        try (StandIn server = session("recvfile: failed", "recvfile $(userHome)/upload.bin", "recvfile /no/such/file", "event")) {
             assertTrue(server.printed().contains("upload.bin 100000 bytes"));
             assertTrue(server.printed().contains("recvfile: failed"));
             assertArrayEquals(data, Files.readAllBytes(new File(StandIn.FILES, "upload.bin").toPath()));
+            SwingUtilities.invokeAndWait(() -> {
+                JPanel status = (JPanel) view.getComponent(1);
+                assertTrue(((JLabel) status.getComponent(0)).getText().endsWith("100% of 100K bytes sent"));
+                assertEquals(100, ((JProgressBar) status.getComponent(1)).getValue());
+            });
         }
     }
 
