@@ -114,8 +114,8 @@ public class NativeLinux implements Native {
 	}
 
 	/**
-	* executeCommand executes the command passed to it, split at the
-	* blanks outside quotes, with the console of the client!
+	* executeCommand executes the command passed to it, split at the blanks
+	* outside quotes; the command writes to the client's console.
 	* This is LocalAction "StartDocument".
 	*/
 	@Override
