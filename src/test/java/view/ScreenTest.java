@@ -93,6 +93,18 @@ class ScreenTest {
     }
 
     @Test
+    void keysAreDroppedWhileTheScreenWaitsForTheServer() {
+        KeyEvent typed = new KeyEvent(CharView.topBox, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'a');
+        Document.setLocked(true);
+        assertFalse(AppxControlUtils.keyTyped(typed, CharView.topBox));
+        assertTrue(typed.isConsumed());
+        Document.setLocked(false);
+        typed = new KeyEvent(CharView.topBox, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'a');
+        assertTrue(AppxControlUtils.keyTyped(typed, CharView.topBox));
+        assertFalse(typed.isConsumed());
+    }
+
+    @Test
     void enterClicksTheDefaultButtonOrBreaksTheLineByTextReverseEnterKey() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             AtomicInteger clicks = new AtomicInteger();
