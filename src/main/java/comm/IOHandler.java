@@ -296,7 +296,12 @@ public class IOHandler implements Runnable {
                 final TAddField addField = new TAddField(true);
                 start(addField);
                 try {
-                    SwingUtilities.invokeAndWait(() -> view.showFields(addField.getList()));
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.showFields(addField.getList());
+                        }
+                    });
                 } catch (InterruptedException | InvocationTargetException e) {
                     throw new IOException("The screen was not built", e);
                 }

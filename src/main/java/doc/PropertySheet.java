@@ -9,6 +9,8 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -88,13 +90,21 @@ public class PropertySheet extends JPanel {
 
 		JButton ok = new JButton("OK");
 		ok.setName("OK");
-		ok.addActionListener(e -> {
-			apply();
-			close();
+		ok.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				apply();
+				close();
+			}
 		});
 		JButton cancel = new JButton("Cancel");
 		cancel.setName("Cancel");
-		cancel.addActionListener(e -> close());
+		cancel.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				close();
+			}
+		});
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		buttons.add(ok);
 		buttons.add(cancel);

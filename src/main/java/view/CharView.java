@@ -20,6 +20,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionListener;
 import java.awt.event.WindowAdapter;
@@ -388,17 +389,38 @@ public class CharView extends JPanel implements MouseMotionListener
 		{
 			JMenu menu = new JMenu("File");
 			JMenuItem newSession = new JMenuItem("New Session");
-			newSession.addActionListener(e -> Globals.newInstance());
+			newSession.addActionListener(new ActionListener()
+			{
+				@Override
+				public void actionPerformed(final ActionEvent e)
+				{
+					Globals.newInstance();
+				}
+			});
 			menu.add(newSession);
 			if (!Globals.getOptionValueBoolean("hidePrefsMenuItem"))
 			{
 				JMenuItem prefs = new JMenuItem("Preferences...");
-				prefs.addActionListener(e -> Globals.launchEditor());
+				prefs.addActionListener(new ActionListener()
+				{
+					@Override
+					public void actionPerformed(final ActionEvent e)
+					{
+						Globals.launchEditor();
+					}
+				});
 				menu.add(prefs);
 			}
 			menu.addSeparator();
 			JMenuItem exit = new JMenuItem("Exit");
-			exit.addActionListener(e -> exit());
+			exit.addActionListener(new ActionListener()
+			{
+				@Override
+				public void actionPerformed(final ActionEvent e)
+				{
+					exit();
+				}
+			});
 			menu.add(exit);
 			JMenuBar bar = new JMenuBar();
 			bar.add(menu);
@@ -426,7 +448,14 @@ public class CharView extends JPanel implements MouseMotionListener
 	public static void main(final String[] args)
 	{
 		start(args);
-		SwingUtilities.invokeLater(() -> new UserDialog(openWindow()).setVisible(true));
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				new UserDialog(openWindow()).setVisible(true);
+			}
+		});
 	}
 
 	/**

@@ -8,6 +8,8 @@ import doc.Globals;
 import java.awt.BorderLayout;
 import java.awt.Frame;
 import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -21,6 +23,8 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 /**
  * The login dialog: connect to a remote server (host and port) or start a
@@ -69,6 +73,15 @@ public class UserDialog extends JDialog
 		{
 			tabs.setSelectedIndex(1);
 		}
+		Globals.setOptionValue("lastTab", tabs.getTitleAt(tabs.getSelectedIndex()));
+		tabs.addChangeListener(new ChangeListener()
+		{
+			@Override
+			public void stateChanged(final ChangeEvent e)
+			{
+				Globals.setOptionValue("lastTab", tabs.getTitleAt(tabs.getSelectedIndex()));
+			}
+		});
 		host.setText(either("remoteHost", "lastHost"));
 		port.setText(Globals.getOptionValueInteger("remotePort") != 0 ? Globals.getOptionValueString("remotePort") : Globals.getOptionValueString("lastPort"));
 		user.setText(either("remoteUser", "lastUser"));
@@ -87,8 +100,22 @@ public class UserDialog extends JDialog
 		getContentPane().add(south, BorderLayout.SOUTH);
 		getRootPane().setDefaultButton(login);
 
-		login.addActionListener(e -> login());
-		cancel.addActionListener(e -> CharView.exit());
+		login.addActionListener(new ActionListener()
+		{
+			@Override
+			public void actionPerformed(final ActionEvent e)
+			{
+				login();
+			}
+		});
+		cancel.addActionListener(new ActionListener()
+		{
+			@Override
+			public void actionPerformed(final ActionEvent e)
+			{
+				CharView.exit();
+			}
+		});
 		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		addWindowListener(new WindowAdapter()
 		{
@@ -125,7 +152,14 @@ public class UserDialog extends JDialog
 	 */
 	public void updateStat(final String text)
 	{
-		SwingUtilities.invokeLater(() -> status.setText(text));
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				status.setText(text);
+			}
+		});
 	}
 
 	private void login()
@@ -137,38 +171,53 @@ public class UserDialog extends JDialog
 		final String userName = user.getText().trim();
 		final String pass = new String(password.getPassword());
 		login.setEnabled(false);
-		new Thread(() -> {
-			try
+		new Thread(new Runnable()
+		{
+			@Override
+			public void run()
 			{
-				IOHandler handler = remote ? new IOHandler(CharView.view, hostName, Integer.parseInt(portText)) : new IOHandler(CharView.view, engine);
-				TLogin t = handler.login(userName, pass, this);
-				if (t.loginOK && t.serverOK)
+				try
 				{
-					record(remote, hostName, portText, engine, userName, pass);
-					SwingUtilities.invokeLater(() -> {
-						dispose();
-						CharView.view.updateTitle();
-					});
-					handler.startSession();
-					return;
+					IOHandler handler = remote ? new IOHandler(CharView.view, hostName, Integer.parseInt(portText)) : new IOHandler(CharView.view, engine);
+					TLogin t = handler.login(userName, pass, UserDialog.this);
+					if (t.loginOK && t.serverOK)
+					{
+						record(remote, hostName, portText, engine, userName, pass);
+						SwingUtilities.invokeLater(new Runnable()
+						{
+							@Override
+							public void run()
+							{
+								dispose();
+								CharView.view.updateTitle();
+							}
+						});
+						handler.startSession();
+						return;
+					}
+					failed(t.getFailureMessage() != null ? t.getFailureMessage() : "The server did not start the session");
+				} catch (NumberFormatException e)
+				{
+					failed("Invalid port: " + portText);
+				} catch (Exception e)
+				{
+					failed(e.getMessage() != null ? e.getMessage() : e.toString());
 				}
-				failed(t.getFailureMessage() != null ? t.getFailureMessage() : "The server did not start the session");
-			} catch (NumberFormatException e)
-			{
-				failed("Invalid port: " + portText);
-			} catch (Exception e)
-			{
-				failed(e.getMessage() != null ? e.getMessage() : e.toString());
 			}
 		}, "AppxLogin").start();
 	}
 
 	private void failed(final String message)
 	{
-		SwingUtilities.invokeLater(() -> {
-			status.setText(message);
-			status.setToolTipText(message);
-			login.setEnabled(true);
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				status.setText(message);
+				status.setToolTipText(message);
+				login.setEnabled(true);
+			}
 		});
 	}
 

@@ -5,15 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import doc.Globals;
+import view.CharView;
 
 /**
- * Logging in through IOHandler and TLogin against the stand-in, with and without TLS.
+ * Logging in through IOHandler and TLogin against the stand-in: remote, with and without TLS, and local.
  */
 class LoginTest {
 
@@ -63,7 +66,21 @@ class LoginTest {
             Globals.setOptionValue("SSLSelfSignedAllowed", false);
             IOException refused = assertThrows(IOException.class, () -> server.login(null, "optional"));
             assertTrue(refused.getMessage().contains("certification path"), refused.getMessage());
+        } finally {
             Globals.setOptionValue("SSLSelfSignedAllowed", true);
         }
+    }
+
+    @Test
+    void localEngineOverItsStandardInputAndOutput() throws Exception {
+        File script = new File("target/test-home/local.script");
+        Files.writeString(script.toPath(), "procid 4711\n");
+        IOHandler handler = new IOHandler(new CharView(), System.getProperty("java.home") + "/bin/java -cp "
+                + new File("target/classes").getAbsolutePath() + " standin.AppxServer --stdio"
+                + " --user demo --password secret --script " + script.getAbsolutePath());
+        TLogin login = handler.login("demo", "secret", null);
+        assertTrue(login.loginOK && login.serverOK, login.getFailureMessage());
+        handler.run();
+        assertEquals("4711", Globals.getOptionValueString("lastPid"));
     }
 }

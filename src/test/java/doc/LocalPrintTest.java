@@ -57,7 +57,7 @@ class LocalPrintTest {
 	}
 
 	@Test
-	void displayFileRunsTheViewerOrAppxDisplayThatDeletesTheFile() throws Exception {
+	void displayFileRunsTheViewerOrAppxDisplayThatDeletesTheFileOnceTheViewerHasIt() throws Exception {
 		File txt = file("report.txt");
 		Globals.setOptionValue("txtReportViewer", BIN + "/fake-app %1");
 		assertTrue(LocalPrint.displayFile(txt.getPath()));
@@ -67,9 +67,10 @@ class LocalPrintTest {
 		Globals.setOptionValue("pdfReportViewer", (String)null);
 		assertTrue(LocalPrint.displayFile(pdf.getPath()));
 		awaitLogged("xdg-open " + pdf.getPath());
+		awaitLogged("viewer read " + pdf.getPath() + ": report");
 		for (int i = 0; i < 100 && pdf.exists(); i++)
 			Thread.sleep(100);
-		assertFalse(pdf.exists(), "appx_display -delete removes the file");
+		assertFalse(pdf.exists(), "appx_display -delete removes the file after the viewer has read it");
 	}
 
 	@Test

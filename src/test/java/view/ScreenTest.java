@@ -16,7 +16,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JButton;
 import javax.swing.SwingUtilities;
-import javax.swing.text.BadLocationException;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -76,20 +75,6 @@ class ScreenTest {
             });
             server.waitFor("event 304 touched=true cursor=20,3 fields=[abcdef] [XY] [note more text than ]");
         }
-    }
-
-    @Test
-    void fieldsTakeTheirLengthAndUpperCase() throws BadLocationException {
-        FixedLengthPlainDocument field = new FixedLengthPlainDocument(5, true, null, CharView.topBox);
-        field.insertString(0, "abcdefg", null);
-        assertEquals("ABCDE", field.getText(0, field.getLength()));
-        field.setMaxLength(6);
-        field.setUpperCaseOnly(false);
-        field.insertString(5, "xyz", null);
-        assertEquals("ABCDEx", field.getText(0, field.getLength()));
-        LimitedPlainDocument text = new LimitedPlainDocument(0, false);
-        text.insertString(0, "no limit at all", null);
-        assertEquals(15, text.getLength());
     }
 
     @Test

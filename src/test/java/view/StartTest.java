@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.HeadlessException;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
@@ -14,7 +15,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
 
 import org.junit.jupiter.api.Test;
 
-import debug.SaveOutput;
+import debug.AppxDebug;
 import doc.AppxMetalCheckBoxIcon;
 import doc.AppxToolkit;
 import doc.Globals;
@@ -54,15 +55,21 @@ class StartTest {
     }
 
     @Test
-    void theSessionLogCopiesTheConsole() throws Exception {
-        File log = new File(System.getProperty("user.home"), "log/appxlog.txt");
+    void loggingEnabledCopiesTheConsoleIntoTheSessionLogUntilItStops() throws Exception {
+        File log = new File(System.getProperty("user.home"), ".appx/appxlog.txt");
         log.delete();
         PrintStream console = System.err;
-        SaveOutput.start(log.getPath());
+        try {
+            CharView.start(new String[] { "-loggingEnabled=true" });
+        } catch (HeadlessException e) {
+            // headless, the log's header stops at the screen's specifications
+        }
         System.err.println("logged line");
-        SaveOutput.stop();
+        AppxDebug.stopSystemLog();
         System.err.println("not logged");
         assertEquals(console, System.err);
-        assertEquals("logged line\n", Files.readString(log.toPath()));
+        String logged = Files.readString(log.toPath());
+        assertTrue(logged.contains("Java Client Session Log"), logged);
+        assertTrue(logged.endsWith("logged line\n"), logged);
     }
 }
