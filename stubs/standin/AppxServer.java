@@ -235,8 +235,8 @@ public class AppxServer {
   }
 
   /**
-   * Make a self-signed RSA key with the JDK's keytool in a temporary
-   * folder, load it, and delete the folder again.
+   * Make a self-signed RSA key for 127.0.0.1, the address listened on, with
+   * the JDK's keytool in a temporary folder, load it, and delete the folder again.
    */
   private static SSLContext makeSslContext() throws IOException, GeneralSecurityException {
     Path dir = Files.createTempDirectory("standin-tls");
@@ -253,7 +253,8 @@ public class AppxServer {
       String keytool = System.getProperty("java.home") + File.separator + "bin"
           + File.separator + "keytool";
       ProcessBuilder pb = new ProcessBuilder(keytool, "-genkeypair", "-alias", "appx",
-          "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=localhost", "-validity", "30",
+          "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1",
+          "-validity", "30",
           "-storetype", "PKCS12", "-keystore", store.toString(),
           "-storepass", pw.toString(), "-keypass", pw.toString());
       pb.redirectErrorStream(true);

@@ -25,6 +25,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
@@ -148,7 +149,8 @@ public class IOHandler implements Runnable {
 
   /**
    * After a good login, switch a remote connection to TLS as the [SSL]
-   * options say; a local engine and SSLMode "disabled" keep the plain streams.
+   * options say; the server's certificate must name the host logged in to.
+   * A local engine and SSLMode "disabled" keep the plain streams.
    * Under "optional" a server that does not answer TLS (an older server) is
    * logged in to again without it; a refused certificate ends the login.
    */
@@ -162,6 +164,9 @@ public class IOHandler implements Runnable {
         }
         try {
             SSLSocket ssl = (SSLSocket) sslContext().getSocketFactory().createSocket(socket, host, port, true);
+            SSLParameters parameters = ssl.getSSLParameters();
+            parameters.setEndpointIdentificationAlgorithm("HTTPS");
+            ssl.setSSLParameters(parameters);
             ssl.setSoTimeout(Globals.getOptionValueInteger("SSLHandshakeTimeout") * 1000);
             ssl.startHandshake();
             ssl.setSoTimeout(0);

@@ -76,6 +76,7 @@ public class TRecvFile extends Transaction {
     }
     AppxDebug.log(16384, "TRecvFile.start() expanded src=" + src, 1);
 
+    FileInputStream fi = null;
     try {
       File srcFile = new File(src);
       fileSize = new Long(srcFile.length()).intValue();
@@ -86,7 +87,7 @@ public class TRecvFile extends Transaction {
       } else {
         sizeString = new String(Integer.toString(fileSize));
       }
-      FileInputStream fi = new FileInputStream(src);
+      fi = new FileInputStream(src);
       MStatus stat = new MStatus((byte) 3, true);
       stat.write(out);
       out.writeInt(fileSize);
@@ -135,6 +136,8 @@ public class TRecvFile extends Transaction {
 
     }
     catch (Exception e) {
+      if (updateTimer != null) updateTimer.stop();
+      if (fi != null) fi.close();
       MStatus stat = new MStatus((byte) 3, false);
       stat.write(out);
     }

@@ -3,6 +3,7 @@ package comm;
 import doc.AppxToolkit;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.StringTokenizer;
 
 /**
@@ -73,6 +74,7 @@ public class TResource extends Transaction {
     }
 
     private void read() {
+        FileOutputStream fo = null;
         try {
             in.readFully(ap);
             in.readFully(ver);
@@ -115,7 +117,7 @@ public class TResource extends Transaction {
                     }
 
                     byte[] buf = new byte[2048];
-                    FileOutputStream fo = new FileOutputStream(data);
+                    fo = new FileOutputStream(data);
                     int worklen = len;
                     int block = buf.length;
                     while (worklen != 0) {
@@ -142,6 +144,12 @@ public class TResource extends Transaction {
         }
         catch (Exception e) {
             System.err.println("TResource.read Error, e="+e);
+            data = null;
+            try {
+                if (fo != null) fo.close();
+            } catch (IOException closeError) {
+                System.err.println("TResource.read close Error, e="+closeError);
+            }
         }
     }
 

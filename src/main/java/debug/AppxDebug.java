@@ -151,13 +151,13 @@ public abstract class AppxDebug {
 
       if ( Globals.getOptionValueInteger("debugNotifyLevel") <= severity ) {
         try {
-          tmpSeverity = severity;
-          tmpText = text;
+          final int shownSeverity = severity;
+          final String shownText = text;
           SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
-              int severity = tmpSeverity;
-              String text = tmpText;
+              int severity = shownSeverity;
+              String text = shownText;
               JOptionPane.showMessageDialog(CharView.view, text, "Debug - " + severityText[severity], severityType[severity]);
             }
           });
@@ -168,9 +168,6 @@ public abstract class AppxDebug {
       }
     }
   }
-
-  static int tmpSeverity;
-  static String tmpText;
 
   public static void log(int type, String text) {
     log(type, text, SEVERITY_ALL);

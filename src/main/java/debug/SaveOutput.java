@@ -69,7 +69,7 @@ public class SaveOutput extends PrintStream {
         logfile.write(buf, off, len);
       }
     } catch (IOException e) {
-      logfile = null;
+      stop();
     }
   }
 }

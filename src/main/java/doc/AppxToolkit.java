@@ -8,13 +8,11 @@ import java.awt.Image;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.BufferedOutputStream;
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -41,7 +39,8 @@ public final class AppxToolkit {
     if ( newLook == null )
       newLook = new String("appx");
 
-    Globals.setOptionValue("guiLook", newLook.toLowerCase());
+    newLook = newLook.toLowerCase();
+    Globals.setOptionValue("guiLook", newLook);
 
     if ( newLook == "native" ) {
       lookString = null;
@@ -185,10 +184,9 @@ public final class AppxToolkit {
   }
 
 
-  public static final void runUnzip(String jarFileName) {
+  public static final boolean runUnzip(String jarFileName) {
     File zipFile = new File(jarFileName);
-    try {
-      ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFile));
+    try (ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFile))) {
       ZipEntry zipEntry;
       File baseDir = new File("").getAbsoluteFile();
       while ((zipEntry = zin.getNextEntry()) != null) {
@@ -198,21 +196,26 @@ public final class AppxToolkit {
           continue;
         }
         System.out.println(unzipFile.getPath());
-        BufferedOutputStream zos = new BufferedOutputStream(
-            new FileOutputStream(unzipFile));
-        BufferedReader in = new BufferedReader(new InputStreamReader(zin));
-        String s;
-        while ((s = in.readLine()) != null) {
-          zos.write(stringToBytes(s));
-          zos.write('\r');
-          zos.write('\n');
+        if ( zipEntry.isDirectory() ) {
+          Secure.createDirs(unzipFile.getPath());
+          continue;
         }
-        zos.close();
+        Secure.createDirs(unzipFile.getAbsoluteFile().getParent());
+        try (BufferedOutputStream zos = new BufferedOutputStream(
+            new FileOutputStream(unzipFile))) {
+          byte[] buf = new byte[2048];
+          int len;
+          while ((len = zin.read(buf)) > 0) {
+            zos.write(buf, 0, len);
+          }
+        }
         zin.closeEntry();
       }
-      zin.close();
+      return true;
     }
     catch (IOException ioex) {
+      System.err.println("doc.AppxToolkit.runUnzip() failed.  Exception=" + ioex);
+      return false;
     }
   }
 
@@ -339,7 +342,7 @@ public final class AppxToolkit {
   }
 
   public static final void stringToByteCopy(String src, int dstOffset, byte[] dst, byte pad) throws IndexOutOfBoundsException {
-    byte[] workBytes = stringToBytes(src, dst.length, false);
+    byte[] workBytes = stringToBytes(src, dst.length - dstOffset, false);
     Arrays.fill(dst, pad);
     System.arraycopy(workBytes, 0, dst, dstOffset, workBytes.length);
   }
@@ -357,7 +360,7 @@ public final class AppxToolkit {
   }
 
   public static final void stringToByteCopy(String src, int dstOffset, byte[] dst) throws IndexOutOfBoundsException {
-    byte[] workBytes = stringToBytes(src, dst.length, false);
+    byte[] workBytes = stringToBytes(src, dst.length - dstOffset, false);
     System.arraycopy(workBytes, 0, dst, dstOffset, workBytes.length);
   }
 

@@ -865,7 +865,7 @@ public class Globals {
 
 	public final static void launchEditorNoSave(String section) {
 		populateScanLists();
-		new PropertySheet(false, null);
+		new PropertySheet(false, section);
 	}
 
 	public final static String now(String format) {
@@ -3280,7 +3280,7 @@ public class Globals {
 					Boolean.FALSE,
 					Boolean.FALSE,
 					String.class,
-					GUILookList,
+					null,
 					null,
 					null,
 					"windowBg",
@@ -4509,10 +4509,7 @@ public class Globals {
 				runString += " -" + "remoteHost" + "="
 						+ Globals.getOptionValueString("lastHost");
 			}
-			if (argStringUC.indexOf("-" + "remotePassword".toUpperCase()) < 0) {
-				runString += " -" + "remotePassword" + "="
-						+ Globals.getOptionValueString("lastPassword");
-			}
+			// The stored password is not passed: a command line is visible to other local users.
 			LocalPrint.startWindowsDocument(runString);
 		} else {
 

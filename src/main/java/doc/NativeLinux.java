@@ -77,7 +77,7 @@ public class NativeLinux implements Native {
 						AppxToolkit.copyURL(CharView.view.applet.getClass().getResource("/appx_display"), dllFile);
 					}
 
-					executeCommand("chmod 777 " + dllFile.getAbsolutePath(), true);
+					executeCommand("chmod 755 \"" + dllFile.getAbsolutePath() + "\"", true);
 				}
 			} else {
 				path = System.getProperty("user.dir") + File.separator;
@@ -87,19 +87,23 @@ public class NativeLinux implements Native {
 			* Build the proper command string for the appx_display script.
 			*/
 			if (remove)
-				runString = path + "appx_display -delete " + filename;
+				runString = "\"" + path + "appx_display\" -delete \"" + filename + "\"";
 			else
-				runString = path + "appx_display " + filename;
+				runString = "\"" + path + "appx_display\" \"" + filename + "\"";
 		} else {
-			if (viewer.matches("(?s).*[$%]1.*")) {
-				command = viewer.replaceFirst("[%$]1", Matcher.quoteReplacement(filename));
-			} else {
-				command = viewer + " " + filename;
+			/**
+			* The viewer is split at its blanks outside quotes first, so that
+			* the file name stays one argument.
+			*/
+			String[] args = Globals.parseQuotedStrings(viewer.matches("(?s).*[$%]1.*") ? viewer : viewer + " %1");
+			for (int i = 0; i < args.length; i++) {
+				args[i] = Globals.stripQuotesFromString(args[i]).replaceFirst("[%$]1", Matcher.quoteReplacement(filename));
 			}
+			command = String.join(" ", args);
 
 			try {
 				AppxDebug.log(0, "NativeLinux.displayFile() running=" + command, 1);
-				Runtime.getRuntime().exec(command);
+				Runtime.getRuntime().exec(args);
 				return(true);
 			} catch (Exception e) {
 				System.err.println("LocalPrint.displayFile(" + displayString + ") failed. command=" + command + ", error=" + e);
@@ -202,7 +206,7 @@ public class NativeLinux implements Native {
 					AppxToolkit.copyURL(CharView.view.applet.getClass().getResource("/appx_print"), dllFile);
 				}
 
-				executeCommand("chmod 777 " + dllFile.getAbsolutePath(), true);
+				executeCommand("chmod 755 \"" + dllFile.getAbsolutePath() + "\"", true);
 
 				// Create tree under webstart (or html) directory and copy filters into place
 
@@ -217,7 +221,7 @@ public class NativeLinux implements Native {
 					AppxToolkit.copyURL(CharView.view.applet.getClass().getResource("/filters/ASI/PCL"), dllFile);
 				}
 
-				executeCommand("chmod 777 " + dllFile.getAbsolutePath(), true);
+				executeCommand("chmod 755 \"" + dllFile.getAbsolutePath() + "\"", true);
 
 				dllFile = new File(path + "filters" + File.separator + "ASI" + File.separator + "MPAGE");
 				if (CharView.view.webstartEnabled) {
@@ -226,7 +230,7 @@ public class NativeLinux implements Native {
 					AppxToolkit.copyURL(CharView.view.applet.getClass().getResource("/filters/ASI/MPAGE"), dllFile);
 				}
 
-				executeCommand("chmod 777 " + dllFile.getAbsolutePath(), true);
+				executeCommand("chmod 755 \"" + dllFile.getAbsolutePath() + "\"", true);
 
 				dllFile = new File(path + "filters" + File.separator + "ASI" + File.separator + "PDF");
 				if (CharView.view.webstartEnabled) {
@@ -235,7 +239,7 @@ public class NativeLinux implements Native {
 					AppxToolkit.copyURL(CharView.view.applet.getClass().getResource("/filters/ASI/PDF"), dllFile);
 				}
 
-				executeCommand("chmod 777 " + dllFile.getAbsolutePath(), true);
+				executeCommand("chmod 755 \"" + dllFile.getAbsolutePath() + "\"", true);
 
 			}
 		} else {
@@ -246,7 +250,7 @@ public class NativeLinux implements Native {
 		/**
 		* Strip all quotes from the file list before passing it to appx_print.
 		*/
-		return(executeCommand(path + "appx_print " + Globals.stripAllQuotesFromString(submitString), true));
+		return(executeCommand("\"" + path + "appx_print\" " + Globals.stripAllQuotesFromString(submitString), true));
 	}
 
 

@@ -85,8 +85,7 @@ public class NativeWindows implements Native
 
 			args[idx] = execString;
 
-			shellexec(args);
-			return true;
+			return shellexec(args);
 		}
 
 		return false;
@@ -335,14 +334,14 @@ public class NativeWindows implements Native
 		{
 			lastDisplayString = displayString;
 			lastRemove = remove;
+			final String shownString = displayString;
 
 			Thread initThread = new Thread()
 			{
 				@Override
 				public void run()
 				{
-					String displayString = NativeWindows.lastDisplayString;
-					boolean remove = NativeWindows.lastRemove;
+					String displayString = shownString;
 					try 
 					{
 						Runtime.getRuntime().exec("cmd.exe /c start \"\" "+displayString);		// could possibly use launchDocument()
@@ -431,7 +430,7 @@ public class NativeWindows implements Native
 		{	// use registry lookup
 			pdfCommand = getWindowsCommandForExtension(".pdf", verb);
 			pdfCommand = Globals.parseFirstQuotedString(pdfCommand);
-			if (pdfCommand.toLowerCase().indexOf("acro") < 0)
+			if (pdfCommand == null || pdfCommand.toLowerCase().indexOf("acro") < 0)
 			{	// since not acroread, use windows [un]quoted command
 				pdfCommand = null;
 			}
@@ -466,7 +465,7 @@ public class NativeWindows implements Native
 
 			if (loadWinprintdll() == true)
 			{
-				launch_document(verb, launchString);
+				launch_document(verb, workString);
 
 			}
 		}
@@ -504,12 +503,13 @@ public class NativeWindows implements Native
 
 	/*  Submits a print request.  PDF files are printed in a separate thread through the
 	 *    registered PDF application; other requests go to the native winprint() function.
+	 *    Requests are prepared one at a time in the last* fields; the print thread keeps its own copy.
 	 *  @param	submitString	All arguments to be supplied to the native printing
 	 *							invocation, including filename.
 	 */
 
 	@Override
-	public boolean submitPrintRequest(String submitString)
+	public synchronized boolean submitPrintRequest(String submitString)
 	{
 
 		AppxDebug.log(0, "NativeWindows.submitPrintRequest() string=" + submitString, 1);
@@ -569,14 +569,14 @@ public class NativeWindows implements Native
 				if (lastConfigString != null)  
 					(new File(Globals.stripQuotesFromString(lastConfigString))).delete();
 
+				final String printString = lastPrintString;
+				final String printCommand = lastPrintCommand;
+				final String printFilename = lastPrintFilename;
 				Thread printThread = new Thread()
 				{
 					@Override
 					public void run()
 					{
-						String printString = NativeWindows.lastPrintString;
-						String printCommand = NativeWindows.lastPrintCommand;
-						String printFilename = NativeWindows.lastPrintFilename;
 						launchDocument(printCommand, printString, true);
 						// sleep a little before deleting the printed file
 						try 

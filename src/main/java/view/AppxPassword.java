@@ -269,7 +269,10 @@ public class AppxPassword extends JPasswordField implements ComboBoxEditor,
 
 	public void setItem(final Object anObject)
 	{
-		if (anObject != null)
+		if (anObject instanceof char[])
+		{
+			setText(new String((char[]) anObject));
+		} else if (anObject != null)
 		{
 			setText(anObject.toString());
 		} else

@@ -6,6 +6,7 @@ import doc.Globals;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Graphics;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -72,7 +73,7 @@ public class AppxTextArea extends JScrollPane implements AppxControl,
 		maxSize = rows * cols;
 		upperCase = ucs;
 		hasfocus = false;
-		getTextWidget();
+		setMaxLen(maxSize);
 		if (upperCase)
 		{
 			((LimitedPlainDocument) text.getDocument()).setUpperCase();
@@ -155,8 +156,12 @@ public class AppxTextArea extends JScrollPane implements AppxControl,
 	public void focusGained(final FocusEvent evt)
 	{
 		hasfocus = true;
-		if (getGraphics() != null)
-			paintBorder(getGraphics());
+		Graphics g = getGraphics();
+		if (g != null)
+		{
+			paintBorder(g);
+			g.dispose();
+		}
 		if (parent.scrollerContains(bounds.x, bounds.y) && isEnabled())
 		{
 			setBorder(BorderFactory.createLineBorder(Color.black));
@@ -185,8 +190,12 @@ public class AppxTextArea extends JScrollPane implements AppxControl,
 	public void focusLost(final FocusEvent evt)
 	{
 		hasfocus = false;
-		if (getGraphics() != null)
-			paintBorder(getGraphics());
+		Graphics g = getGraphics();
+		if (g != null)
+		{
+			paintBorder(g);
+			g.dispose();
+		}
 		if (parent.scrollerContains(bounds.x, bounds.y) && isEnabled())
 		{
 			setBorder(BorderFactory.createLineBorder(Color.lightGray));
@@ -373,19 +382,19 @@ public class AppxTextArea extends JScrollPane implements AppxControl,
 		{
 			if (Globals.getOptionValueBoolean("textReverseEnterKey"))
 			{
-				if (evt.getKeyCode() == KeyEvent.VK_ENTER && (evt.isControlDown() || evt.isShiftDown()))
+				if (evt.getKeyChar() == '\n' && (evt.isControlDown() || evt.isShiftDown()))
 				{
 					evt.consume();
 				}
 			} else
 			{
-				if (evt.getKeyCode() == KeyEvent.VK_ENTER && evt.isControlDown())
+				if (evt.getKeyChar() == '\n' && evt.isControlDown())
 				{
 					evt.setModifiers(evt.getModifiers() & ~InputEvent.CTRL_MASK);
-				} else if (evt.getKeyCode() == KeyEvent.VK_ENTER && evt.isShiftDown())
+				} else if (evt.getKeyChar() == '\n' && evt.isShiftDown())
 				{
 					evt.setModifiers(evt.getModifiers() & ~InputEvent.SHIFT_MASK);
-				} else if (evt.getKeyCode() == KeyEvent.VK_ENTER)
+				} else if (evt.getKeyChar() == '\n')
 				{
 					evt.consume();
 				}

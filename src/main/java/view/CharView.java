@@ -280,9 +280,7 @@ public class CharView extends JPanel implements MouseMotionListener
 				c = password;
 			} else if (type == MWidget.WIDGET_TYPE_TEXT_AREA)
 			{
-				AppxTextArea text = new AppxTextArea(topBox, fld.getCol(), fld.getRow(), fld.getCols(), fld.getRows(), fld.isUpperCase());
-				text.setMaxLen(fld.getCols() * fld.getRows());
-				c = text;
+				c = new AppxTextArea(topBox, fld.getCol(), fld.getRow(), fld.getCols(), fld.getRows(), fld.isUpperCase());
 			} else if (type == MWidget.WIDGET_TYPE_BOX)
 			{
 				c = new Display(this, fld.getCol(), fld.getRow(), fld.getCols(), fld.getRows());

@@ -72,6 +72,17 @@ class LoginTest {
     }
 
     @Test
+    void certificateThatDoesNotNameTheHostIsRefused() throws Exception {
+        try (StandIn server = new StandIn(true, "close")) {
+            Globals.setOptionValue("SSLMode", "optional");
+            IOHandler handler = new IOHandler(null, "localhost", server.port);
+            IOException refused = assertThrows(IOException.class, () -> handler.login("demo", "secret", null));
+            assertTrue(refused.getMessage().contains("localhost"), refused.getMessage());
+            assertFalse(server.printed().contains("tls: on"));
+        }
+    }
+
+    @Test
     void localEngineOverItsStandardInputAndOutput() throws Exception {
         File script = new File("target/test-home/local.script");
         Files.writeString(script.toPath(), "procid 4711\n");

@@ -74,6 +74,19 @@ class LocalPrintTest {
 	}
 
 	@Test
+	void displayFileKeepsAQuotedNameWithBlanksWhole() throws Exception {
+		File txt = file("my report.txt");
+		Globals.setOptionValue("txtReportViewer", BIN + "/xdg-open");
+		assertTrue(LocalPrint.displayFile("\"" + txt.getPath() + "\""));
+		awaitLogged("viewer read " + txt.getPath() + ": report");
+
+		File pdf = file("my report.pdf");
+		Globals.setOptionValue("pdfReportViewer", (String)null);
+		assertTrue(LocalPrint.displayFile("\"" + pdf.getPath() + "\""));
+		awaitLogged("viewer read " + pdf.getPath() + ": report");
+	}
+
+	@Test
 	void execWindowsDocumentOpensWithAppxDisplayAndKeepsTheFile() throws Exception {
 		assertTrue(LocalPrint.execWindowsDocument(Native.VERB_OPEN, "https://example.com/"));
 		awaitLogged("xdg-open https://example.com/");
@@ -100,7 +113,7 @@ class LocalPrintTest {
 	}
 
 	@Test
-	void newInstanceStartsTheLauncherWithTheArgsAndTheLastLogin() throws Exception {
+	void newInstanceStartsTheLauncherWithTheArgsAndTheLastLoginButNotItsPassword() throws Exception {
 		Globals.setLaunchName(BIN + "/fake-app");
 		Globals.setArgs(new String[] {"-cp", "appx-client.jar", "view.CharView", "-lastTab=Remote"});
 		Globals.setOptionValue("lastTab", "Remote");
@@ -110,6 +123,7 @@ class LocalPrintTest {
 		Globals.setOptionValue("lastPassword", "secret");
 		Globals.newInstance();
 		awaitLogged("fake-app -cp appx-client.jar view.CharView -lastTab=Remote -connectMode=remote"
-			+ " -remoteUser=demo -remotePort=8060 -remoteHost=127.0.0.1 -remotePassword=secret");
+			+ " -remoteUser=demo -remotePort=8060 -remoteHost=127.0.0.1");
+		assertFalse(Files.readString(LOG.toPath()).contains("secret"));
 	}
 }

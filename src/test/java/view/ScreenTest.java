@@ -139,6 +139,17 @@ class ScreenTest {
     }
 
     @Test
+    void aPasswordGivenBackAsAComboBoxEditorsItemStaysThePassword() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            AppxPassword password = new AppxPassword();
+            password.initControl(CharView.topBox, 0, 3, 8, 1, false);
+            password.setText("secret");
+            password.setItem(password.getItem());
+            assertEquals("secret", password.getAppxText());
+        });
+    }
+
+    @Test
     void onlyAMovableFieldIsDraggedByTheMouse() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             AppxPassword field = new AppxPassword();

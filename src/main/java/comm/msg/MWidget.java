@@ -68,9 +68,9 @@ public String     wCommandValueAdjusted = null;
 public String     wLocalList         = null;
 
 public Boolean    wEnabled           = null;
-public Boolean    wUsageMenu         = new Boolean(false);
-public Boolean    wUsageToolbar      = new Boolean(false);
-public Boolean    wUsagePopup        = new Boolean(false);
+public Boolean    wUsageMenu         = null;
+public Boolean    wUsageToolbar      = null;
+public Boolean    wUsagePopup        = null;
 public Boolean    wSepBefore         = null;
 public Boolean    wSepAfter          = null;
 public Boolean    wRolloverEnabled   = null;
@@ -2365,9 +2365,9 @@ public Float      wSetDropShadowAngle     = null;
     wSetDropShadowAngle = null;
     wSetDropShadowOpacity = null;
     wSetDropShadowColor = null;
-    wUsageMenu = new Boolean(false);
-    wUsageToolbar = new Boolean(false);
-    wUsagePopup = new Boolean(false);
+    wUsageMenu = null;
+    wUsageToolbar = null;
+    wUsagePopup = null;
     wSepBefore = null;
     wSepAfter = null;
     wRolloverEnabled = null;
@@ -2487,7 +2487,7 @@ public Float      wSetDropShadowAngle     = null;
   } // end getProp()
 
   public String toString() {
-    return widgetData.toString();
+    return (widgetData == null ? "" : widgetData.toString());
   }
 
   public void updateComponent(CharView v, Object c, int filter) {

@@ -58,12 +58,14 @@ class MWidgetTest {
     }
 
     @Test
-    void mergeTakesTheBorderArcAndTheBoxNumber() {
+    void mergeTakesTheBorderArcAndTheBoxNumberAndKeepsTheUsageNotSent() {
         MWidget widget = new MWidget();
+        widget.setData("@SWU=1");
         MWidget update = new MWidget();
         update.setData("@SBA=3@SBN=7");
         widget.merge(update);
         assertEquals(Integer.valueOf(50), widget.wSetBorderArc);
         assertEquals(Integer.valueOf(7), widget.wBoxNumber);
+        assertEquals(Boolean.TRUE, widget.wUsageMenu);
     }
 }
