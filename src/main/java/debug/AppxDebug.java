@@ -151,13 +151,9 @@ public abstract class AppxDebug {
 
       if ( Globals.getOptionValueInteger("debugNotifyLevel") <= severity ) {
         try {
-          final int shownSeverity = severity;
-          final String shownText = text;
           SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
-              int severity = shownSeverity;
-              String text = shownText;
               JOptionPane.showMessageDialog(CharView.view, text, "Debug - " + severityText[severity], severityType[severity]);
             }
           });
