@@ -11,7 +11,6 @@ public class AppxInputStream extends InputStream {
 
   private InputStream stream;
   private AppxOutputStream outStream;
-  private static int returnInt;
 
   /**
    * Set the output stream that is flushed before every read.
@@ -20,8 +19,7 @@ public class AppxInputStream extends InputStream {
     this.outStream = outStream;
   }
   public int available() throws IOException {
-    int r = stream.available();
-    return r;
+    return stream.available();
   }
   public void close() throws IOException {
     stream.close();
@@ -37,29 +35,24 @@ public class AppxInputStream extends InputStream {
     stream.mark(readlimit);
   }
   public boolean markSupported() {
-    boolean r = stream.markSupported();
-    return r;
+    return stream.markSupported();
   }
   public int read(byte[] b) throws IOException {
     outStream.flush();
-    int r = stream.read(b);
-    return r;
+    return stream.read(b);
   }
   public int read(byte[] b, int off, int len) throws IOException {
     outStream.flush();
-    returnInt = stream.read(b, off, len);
-    return returnInt;
+    return stream.read(b, off, len);
   }
   public int read() throws IOException {
     outStream.flush();
-    returnInt = stream.read();
-    return returnInt;
+    return stream.read();
   }
   public synchronized void reset() throws IOException {
     stream.reset();
   }
   public long skip(long n) throws IOException {
-    long r = stream.skip(n);
-    return r;
+    return stream.skip(n);
   }
 }

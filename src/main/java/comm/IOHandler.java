@@ -154,7 +154,7 @@ public class IOHandler implements Runnable {
    * Under "optional" a server that does not answer TLS (an older server) is
    * logged in to again without it; a refused certificate ends the login.
    */
-    public void secureConnection2() throws IOException {
+    public void secureConnection() throws IOException {
         String mode = Globals.getOptionValueString("SSLMode");
         boolean tls = socket != null && !plainOnly && !"disabled".equalsIgnoreCase(mode);
         outStr.writeByte(tls ? 1 : 0);

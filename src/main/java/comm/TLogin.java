@@ -30,8 +30,8 @@ public class TLogin extends Transaction {
     public TLogin(String user, String password,
                   String startAP, String startDB, String startTY,
                   String startPR, boolean remap, int vers,
-                  UserDialog udlal) {
-        ud = udlal;
+                  UserDialog userDialog) {
+        ud = userDialog;
 
         login = new MLogin(user, password,
                            startAP, startDB, startTY, startPR,
@@ -54,7 +54,7 @@ public class TLogin extends Transaction {
 
         if (loginOK) {
             if (ud != null) ud.updateStat("Login OK, starting server");
-            IOHandler.currentHandler.secureConnection2();
+            IOHandler.currentHandler.secureConnection();
             in = IOHandler.currentHandler.inStr;
             out = IOHandler.currentHandler.outStr;
             status.read(in);

@@ -33,12 +33,12 @@ public class TReadClipboard extends Transaction {
 
     switch(cliptype) {
       case 1: // string
-        String is = ClipboardHandler.getClipboardContents();
-        if (is == null) {
+        String contents = ClipboardHandler.getClipboardContents();
+        if (contents == null) {
           data = null;
           clipSize = 0;
         } else {
-          data = AppxToolkit.stringToBytes(is);
+          data = AppxToolkit.stringToBytes(contents);
           clipSize = data.length;
         }
 

@@ -52,7 +52,7 @@ public class TRecvFile extends Transaction {
   }
 
   public void start() throws IOException {
-    AppxDebug.log(16384, "TRecvFile.start() Server request to Receive a file from the Client", 1);
+    AppxDebug.log(AppxDebug.TYPE_FILE_TRANSFER, "TRecvFile.start() Server request to Receive a file from the Client", AppxDebug.SEVERITY_FYI);
     byte buf[] = new byte[2048];
 
     int count = 0;
@@ -71,27 +71,27 @@ public class TRecvFile extends Transaction {
       byte srcBuf[] = new byte[count];
       in.readFully(srcBuf);
       src = AppxToolkit.byteToString(srcBuf);
-      AppxDebug.log(16384, "TRecvFile.start() src=" + src, 1);
+      AppxDebug.log(AppxDebug.TYPE_FILE_TRANSFER, "TRecvFile.start() src=" + src, AppxDebug.SEVERITY_FYI);
       src = Globals.expandAppxString(src, true);
     }
-    AppxDebug.log(16384, "TRecvFile.start() expanded src=" + src, 1);
+    AppxDebug.log(AppxDebug.TYPE_FILE_TRANSFER, "TRecvFile.start() expanded src=" + src, AppxDebug.SEVERITY_FYI);
 
     FileInputStream fi = null;
     try {
       File srcFile = new File(src);
-      fileSize = new Long(srcFile.length()).intValue();
+      fileSize = (int) srcFile.length();
       if (fileSize > 1000000) {
-        sizeString = new String(Integer.toString(fileSize / 1000000) + "M");
+        sizeString = Integer.toString(fileSize / 1000000) + "M";
       } else if (fileSize > 1000) {
-        sizeString = new String(Integer.toString(fileSize / 1000) + "K");
+        sizeString = Integer.toString(fileSize / 1000) + "K";
       } else {
-        sizeString = new String(Integer.toString(fileSize));
+        sizeString = Integer.toString(fileSize);
       }
       fi = new FileInputStream(src);
       MStatus stat = new MStatus((byte) 3, true);
       stat.write(out);
       out.writeInt(fileSize);
-      AppxDebug.log(16384, "send: " + src + ", 0% of " + sizeString + " bytes sent", 1);
+      AppxDebug.log(AppxDebug.TYPE_FILE_TRANSFER, "send: " + src + ", 0% of " + sizeString + " bytes sent", AppxDebug.SEVERITY_FYI);
       view.setStatusText("send: " + src + ", 0% of " +
                          sizeString + " bytes sent", 0);
       view.paintNow();
@@ -112,8 +112,8 @@ public class TRecvFile extends Transaction {
           blocks = 0;
           try {
             pctComplete = (int) ( ((float) bytesRead / fileSize) * 100);
-            AppxDebug.log(16384, "send: " + src + ", " + pctComplete +
-                               "% of " + sizeString + " bytes sent", 1);
+            AppxDebug.log(AppxDebug.TYPE_FILE_TRANSFER, "send: " + src + ", " + pctComplete +
+                               "% of " + sizeString + " bytes sent", AppxDebug.SEVERITY_FYI);
             view.setStatusText("send: " + src + ", " + pctComplete +
                                   "% of " + sizeString + " bytes sent", pctComplete);
             view.paintNow();
@@ -124,7 +124,7 @@ public class TRecvFile extends Transaction {
       }
       out.writeInt(0);
       updateTimer.stop();
-      AppxDebug.log(16384, "send: " + src + ", 100% of " + sizeString + " bytes sent", 1);
+      AppxDebug.log(AppxDebug.TYPE_FILE_TRANSFER, "send: " + src + ", 100% of " + sizeString + " bytes sent", AppxDebug.SEVERITY_FYI);
       view.setStatusText("send: " + src + ", 100% of " + sizeString + " bytes sent", 100);
       view.paintNow();
       fi.close();

@@ -64,12 +64,12 @@ public class TResource extends Transaction {
         fillBytes(ver, (String)tokens.nextElement());
         cacheName = (String)tokens.nextElement();
         fillBytes(cacheId, cacheName);
-        state = Byte.decode("0x"+(String)tokens.nextElement()).byteValue();
+        state = Byte.decode("0x"+tokens.nextElement()).byteValue();
 
         tokens = new StringTokenizer(group, ".");
-        ctx = Integer.decode("0x"+(String)tokens.nextElement()).intValue();
-        id = Short.decode("0x"+(String)tokens.nextElement()).shortValue();
-        res_type = Byte.decode("0x"+(String)tokens.nextElement()).byteValue();
+        ctx = Integer.decode("0x"+tokens.nextElement()).intValue();
+        id = Short.decode("0x"+tokens.nextElement()).shortValue();
+        res_type = Byte.decode("0x"+tokens.nextElement()).byteValue();
         path = cachePath;
     }
 
