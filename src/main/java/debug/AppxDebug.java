@@ -6,7 +6,6 @@ import doc.Globals;
 import java.awt.Toolkit;
 import java.util.Date;
 import java.util.Enumeration;
-import java.util.Hashtable;
 import java.util.Properties;
 
 import javax.swing.JOptionPane;
@@ -319,11 +318,10 @@ public abstract class AppxDebug {
     System.err.println("Dump of Client Environment Properties");
     System.err.println("================================================================================");
     Properties prop = System.getProperties();
-    Hashtable table = prop;
     String filler = "                                                                                ";
-    for (Enumeration e = table.keys(); e.hasMoreElements();) {
+    for (Enumeration e = prop.keys(); e.hasMoreElements();) {
       String key = (String)e.nextElement();
-      String val = (String)table.get(key);
+      String val = (String)prop.get(key);
       if ( key.length() < 35 )
         key += filler.substring(0, 35 - key.length());
       System.err.println(key + " = " + val);

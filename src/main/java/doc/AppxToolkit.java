@@ -37,7 +37,7 @@ public final class AppxToolkit {
     boolean result = true;
 
     if ( newLook == null )
-      newLook = new String("appx");
+      newLook = "appx";
 
     newLook = newLook.toLowerCase();
     Globals.setOptionValue("guiLook", newLook);
@@ -47,16 +47,16 @@ public final class AppxToolkit {
     } else
     if ( newLook.equals("appx") ) {
       System.setProperty("swing.noxp", "true");
-      lookString = new String("view.AppxLookAndFeel");
+      lookString = "view.AppxLookAndFeel";
     } else
     if ( newLook.equals("java") ) {
-      lookString = new String("javax.swing.plaf.metal.MetalLookAndFeel");
+      lookString = "javax.swing.plaf.metal.MetalLookAndFeel";
     } else
     if ( newLook.equals("aqua") ) {
-      lookString = new String("com.apple.mrj.swing.MacLookAndFeel");
+      lookString = "com.apple.mrj.swing.MacLookAndFeel";
     } else
     if ( newLook.equals("web") ) {
-      lookString = new String("javax.swing.plaf.metal.MetalLookAndFeel");
+      lookString = "javax.swing.plaf.metal.MetalLookAndFeel";
     }
     else
     if ( newLook.equals("native") ) {
@@ -69,9 +69,9 @@ public final class AppxToolkit {
       if(Globals.getOptionValueBoolean("allowXpTheme")){
         System.clearProperty("swing.noxp");
       }
-      lookString = new String("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
+      lookString = "com.sun.java.swing.plaf.windows.WindowsLookAndFeel";
     }
-    else  lookString = new String("javax.swing.plaf.metal.MetalLookAndFeel");
+    else  lookString = "javax.swing.plaf.metal.MetalLookAndFeel";
 
     if ( UIManager.getLookAndFeel() != null )
       UIManager.getLookAndFeel().initialize();
@@ -380,7 +380,7 @@ public final class AppxToolkit {
   } // stringToBytes
 
   public static final byte[] stringToBytes(String str, int maxlen, boolean pad) throws IndexOutOfBoundsException {
-    byte[] result = (byte[])null;
+    byte[] result = null;
     try {
       result = str.getBytes(Globals.getOptionValueString("characterEncoding"));
     } catch ( UnsupportedEncodingException e ) {
@@ -405,11 +405,11 @@ public final class AppxToolkit {
 
   public static final byte charToByte(char str) {
     try {
-      return new String(""+str).getBytes(Globals.getOptionValueString("characterEncoding"))[0];
+      return ("" + str).getBytes(Globals.getOptionValueString("characterEncoding"))[0];
     } catch ( UnsupportedEncodingException e ) {
       System.err.println("doc.AppxToolkit.stringToBytes() failed.  Exception=" + e);
       e.printStackTrace();
-      return new String(""+str).getBytes()[0];
+      return ("" + str).getBytes()[0];
     }
   } // charToByte
 	

@@ -57,7 +57,7 @@ public class NativeLinux implements Native {
 		* is being passed to us.
 		*/
 		filename = Globals.stripQuotesFromString(Globals.parseFirstQuotedString(displayString));
-		AppxDebug.log(0, "NativeLinux.displayFile() string=" + displayString + ", wait=" + wait + ", remove=" + remove, 1);
+		AppxDebug.log(AppxDebug.TYPE_NONE, "NativeLinux.displayFile() string=" + displayString + ", wait=" + wait + ", remove=" + remove, AppxDebug.SEVERITY_FYI);
 
 		if (viewer == null) {
 			/**
@@ -68,16 +68,16 @@ public class NativeLinux implements Native {
 			if ((CharView.view.applet != null) ||
 				CharView.view.webstartEnabled) {
 				path = Globals.getOptionValueString("userClientRoot") + File.separator;
-				File dllFile = new File(path + "appx_display");
+				File scriptFile = new File(path + "appx_display");
 
-				if (!dllFile.exists()) {
+				if (!scriptFile.exists()) {
 					if (CharView.view.webstartEnabled) {
-						AppxToolkit.copyURL(CharView.view.getClass().getResource("/scripts/appx_display"), dllFile);
+						AppxToolkit.copyURL(CharView.view.getClass().getResource("/scripts/appx_display"), scriptFile);
 					} else {
-						AppxToolkit.copyURL(CharView.view.applet.getClass().getResource("/appx_display"), dllFile);
+						AppxToolkit.copyURL(CharView.view.applet.getClass().getResource("/appx_display"), scriptFile);
 					}
 
-					executeCommand("chmod 755 \"" + dllFile.getAbsolutePath() + "\"", true);
+					executeCommand("chmod 755 \"" + scriptFile.getAbsolutePath() + "\"", true);
 				}
 			} else {
 				path = System.getProperty("user.dir") + File.separator;
@@ -102,7 +102,7 @@ public class NativeLinux implements Native {
 			command = String.join(" ", args);
 
 			try {
-				AppxDebug.log(0, "NativeLinux.displayFile() running=" + command, 1);
+				AppxDebug.log(AppxDebug.TYPE_NONE, "NativeLinux.displayFile() running=" + command, AppxDebug.SEVERITY_FYI);
 				Runtime.getRuntime().exec(args);
 				return(true);
 			} catch (Exception e) {
@@ -124,10 +124,8 @@ public class NativeLinux implements Native {
 	*/
 	@Override
 	public boolean executeCommand(String execString, boolean wait) {
-		String startString = execString;
-
 		try {
-			String[] command = Globals.parseQuotedStrings(startString);
+			String[] command = Globals.parseQuotedStrings(execString);
 			for (int i = 0; i < command.length; i++) {
 				command[i] = Globals.stripQuotesFromString(command[i]);
 			}
@@ -195,18 +193,18 @@ public class NativeLinux implements Native {
 		*/
 		if ((CharView.view.applet != null) || CharView.view.webstartEnabled) {
 			path = Globals.getOptionValueString("userClientRoot") + File.separator;
-			File dllFile = new File(path + "appx_print");
+			File scriptFile = new File(path + "appx_print");
 
 			AppxDebug.log("WebStart path=[" + path + "]");
 			
-			if (!dllFile.exists()) {
+			if (!scriptFile.exists()) {
 				if (CharView.view.webstartEnabled) {
-					AppxToolkit.copyURL(CharView.view.getClass().getResource("/scripts/appx_print"), dllFile);
+					AppxToolkit.copyURL(CharView.view.getClass().getResource("/scripts/appx_print"), scriptFile);
 				} else {
-					AppxToolkit.copyURL(CharView.view.applet.getClass().getResource("/appx_print"), dllFile);
+					AppxToolkit.copyURL(CharView.view.applet.getClass().getResource("/appx_print"), scriptFile);
 				}
 
-				executeCommand("chmod 755 \"" + dllFile.getAbsolutePath() + "\"", true);
+				executeCommand("chmod 755 \"" + scriptFile.getAbsolutePath() + "\"", true);
 
 				// Create tree under webstart (or html) directory and copy filters into place
 
@@ -214,32 +212,32 @@ public class NativeLinux implements Native {
 				Secure.createDirs(path + "filters" + File.separator + "ASI");
 
 				// Copy filter scripts into place
-				dllFile = new File(path + "filters" + File.separator + "ASI" + File.separator + "PCL");
+				scriptFile = new File(path + "filters" + File.separator + "ASI" + File.separator + "PCL");
 				if (CharView.view.webstartEnabled) {
-					AppxToolkit.copyURL(CharView.view.getClass().getResource("/scripts/filters/ASI/PCL"), dllFile);
+					AppxToolkit.copyURL(CharView.view.getClass().getResource("/scripts/filters/ASI/PCL"), scriptFile);
 				} else {
-					AppxToolkit.copyURL(CharView.view.applet.getClass().getResource("/filters/ASI/PCL"), dllFile);
+					AppxToolkit.copyURL(CharView.view.applet.getClass().getResource("/filters/ASI/PCL"), scriptFile);
 				}
 
-				executeCommand("chmod 755 \"" + dllFile.getAbsolutePath() + "\"", true);
+				executeCommand("chmod 755 \"" + scriptFile.getAbsolutePath() + "\"", true);
 
-				dllFile = new File(path + "filters" + File.separator + "ASI" + File.separator + "MPAGE");
+				scriptFile = new File(path + "filters" + File.separator + "ASI" + File.separator + "MPAGE");
 				if (CharView.view.webstartEnabled) {
-					AppxToolkit.copyURL(CharView.view.getClass().getResource("/scripts/filters/ASI/MPAGE"), dllFile);
+					AppxToolkit.copyURL(CharView.view.getClass().getResource("/scripts/filters/ASI/MPAGE"), scriptFile);
 				} else {
-					AppxToolkit.copyURL(CharView.view.applet.getClass().getResource("/filters/ASI/MPAGE"), dllFile);
+					AppxToolkit.copyURL(CharView.view.applet.getClass().getResource("/filters/ASI/MPAGE"), scriptFile);
 				}
 
-				executeCommand("chmod 755 \"" + dllFile.getAbsolutePath() + "\"", true);
+				executeCommand("chmod 755 \"" + scriptFile.getAbsolutePath() + "\"", true);
 
-				dllFile = new File(path + "filters" + File.separator + "ASI" + File.separator + "PDF");
+				scriptFile = new File(path + "filters" + File.separator + "ASI" + File.separator + "PDF");
 				if (CharView.view.webstartEnabled) {
-					AppxToolkit.copyURL(CharView.view.getClass().getResource("/scripts/filters/ASI/PDF"), dllFile);
+					AppxToolkit.copyURL(CharView.view.getClass().getResource("/scripts/filters/ASI/PDF"), scriptFile);
 				} else {
-					AppxToolkit.copyURL(CharView.view.applet.getClass().getResource("/filters/ASI/PDF"), dllFile);
+					AppxToolkit.copyURL(CharView.view.applet.getClass().getResource("/filters/ASI/PDF"), scriptFile);
 				}
 
-				executeCommand("chmod 755 \"" + dllFile.getAbsolutePath() + "\"", true);
+				executeCommand("chmod 755 \"" + scriptFile.getAbsolutePath() + "\"", true);
 
 			}
 		} else {

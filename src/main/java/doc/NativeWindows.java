@@ -43,8 +43,6 @@ public class NativeWindows implements Native
 	 */
 	private final static boolean executeCommand(String execString, boolean wait, boolean nativeApi)
 	{
-		int idx;
-
 		if (nativeApi == false)
 		{
 			Runtime rt = Runtime.getRuntime();		
@@ -78,12 +76,11 @@ public class NativeWindows implements Native
 		if (loadWinprintdll() == true)
 		{
 			String[] args = new String[1];
-			idx = 0;
 			if (wait) {
 				execString = "/W " + execString;
 			}
 
-			args[idx] = execString;
+			args[0] = execString;
 
 			return shellexec(args);
 		}
@@ -95,19 +92,18 @@ public class NativeWindows implements Native
 	/**
 	 *  Scans the Windows Registry to find the launched named (verb="open") or action (verb="print") command for a 
 	 *  specified file extension, such as ".pdf".
-	 *  @param	extensionIn	The file extension, which may or may not contain the leading '.'.
+	 *  @param	extension	The file extension, which may or may not contain the leading '.'.
 	 *  @param	command		The command verb, such as "open" or "print", etc.
 	 *  @return		Returns the windows command associated with the file type and action (open, print, printto)
 	 */
 
-	private final static String getWindowsCommandForExtension(String extensionIn, String command)
+	private final static String getWindowsCommandForExtension(String extension, String command)
 	{
 		String filetype = null;
 		String filetype2 = null;
 		String windowsCmd = null;
 		String result = null;
 
-		String extension = extensionIn;
 		if (extension.charAt(0) == '.') {
 			filetype = readRegistryString(HKEY_CLASSES_ROOT, extension, "");
 		} else {
@@ -293,10 +289,10 @@ public class NativeWindows implements Native
 	{
 
 
-		AppxDebug.log(0, "NativeWindows.displayFile() "
+		AppxDebug.log(AppxDebug.TYPE_NONE, "NativeWindows.displayFile() "
 				+"string=" + displayStringIn
 				+", wait=" + wait
-				+", remove=" + remove, 1);
+				+", remove=" + remove, AppxDebug.SEVERITY_FYI);
 
 		// TODO need to take out executable type stuff here
 		String displayString = displayStringIn;
@@ -399,9 +395,9 @@ public class NativeWindows implements Native
 	@Override
 	public boolean executeCommand(String execString, boolean wait)
 	{
-		AppxDebug.log(0, "NativeWindows.executeCommand()"
+		AppxDebug.log(AppxDebug.TYPE_NONE, "NativeWindows.executeCommand()"
 				+" string="+execString
-				+", wait="+wait, 1);
+				+", wait="+wait, AppxDebug.SEVERITY_FYI);
 		return executeCommand(execString, wait, true);
 	}
 
@@ -411,10 +407,10 @@ public class NativeWindows implements Native
 	{
 		String workString = launchString;
 		String pdfCommand = null;
-		AppxDebug.log(0, "NativeWindows.launchDocument() "
+		AppxDebug.log(AppxDebug.TYPE_NONE, "NativeWindows.launchDocument() "
 				+"verb=" + verb
 				+", string=" + launchString
-				+", wait=" + wait, 1);
+				+", wait=" + wait, AppxDebug.SEVERITY_FYI);
 
 		if (verb == null) verb = "**NULL**";	// value to indicate null
 
@@ -455,9 +451,9 @@ public class NativeWindows implements Native
 			{
 				workString = "/w " + workString;
 			}
-			AppxDebug.log(0, "NativeWindows.launchDocument()"
+			AppxDebug.log(AppxDebug.TYPE_NONE, "NativeWindows.launchDocument()"
 					+ " launch_document: verb="+verb
-					+ ", launchString="+launchString, 1);
+					+ ", launchString="+launchString, AppxDebug.SEVERITY_FYI);
 			/*  Could use Java 1.6 desktop, 
 			 *    but would then need to use generic code that loads a Browse class depending
 			 *    on the desired facilities
@@ -471,9 +467,9 @@ public class NativeWindows implements Native
 		}
 		else
 		{
-			AppxDebug.log(0, "NativeWindows.launchDocument()"
+			AppxDebug.log(AppxDebug.TYPE_NONE, "NativeWindows.launchDocument()"
 					+ " executeCommand: pdfCommand="+pdfCommand
-					+ ", workString="+workString, 1);
+					+ ", workString="+workString, AppxDebug.SEVERITY_FYI);
 			executeCommand(pdfCommand + " " + workString, wait, false);
 		}
 		return true;
@@ -482,7 +478,7 @@ public class NativeWindows implements Native
 	@Override
 	public boolean showPrintSetupDialog()
 	{
-		AppxDebug.log(0, "NativeWindows.showPrintSetupDialog()", 1);
+		AppxDebug.log(AppxDebug.TYPE_NONE, "NativeWindows.showPrintSetupDialog()", AppxDebug.SEVERITY_FYI);
 		if (loadWinprintdll() == true)
 		{
 			/* 
@@ -512,7 +508,7 @@ public class NativeWindows implements Native
 	public synchronized boolean submitPrintRequest(String submitString)
 	{
 
-		AppxDebug.log(0, "NativeWindows.submitPrintRequest() string=" + submitString, 1);
+		AppxDebug.log(AppxDebug.TYPE_NONE, "NativeWindows.submitPrintRequest() string=" + submitString, AppxDebug.SEVERITY_FYI);
 
 		if (loadWinprintdll() == true)
 		{
