@@ -91,8 +91,6 @@ public class Globals {
 
 	private static String[] GUILookList = { "appx", "java", "native", "web" };
 	
-	private static GraphicsDevice[] gDevs = null;
-
 	private static Hashtable<Object, Integer> optionPointers;
 
 	private static Object[][] options;
@@ -121,7 +119,7 @@ public class Globals {
 		encodingList = getEncodingList();
 
 		GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
-		gDevs = ge.getScreenDevices();
+		GraphicsDevice[] gDevs = ge.getScreenDevices();
 
 		displayList = new String[gDevs.length];
 		for (int i = 0; i < gDevs.length; i++) {
@@ -162,49 +160,49 @@ public class Globals {
 	public static final void updateDebugMask() {
 		AppxDebug.debugMask = 0;
 		if (Globals.getOptionValueBoolean("logClassCreation"))
-			AppxDebug.debugMask++;
+			AppxDebug.debugMask += AppxDebug.TYPE_T_CLASS_CREATION;
 
 		if (Globals.getOptionValueBoolean("logServerRequests"))
-			AppxDebug.debugMask += 2;
+			AppxDebug.debugMask += AppxDebug.TYPE_SERVER_REQUEST;
 
 		if (Globals.getOptionValueBoolean("logObjectEvents"))
-			AppxDebug.debugMask += 4;
+			AppxDebug.debugMask += AppxDebug.TYPE_FIRE_OBJECT_EVENT;
 
 		if (Globals.getOptionValueBoolean("logTokenScanList"))
-			AppxDebug.debugMask += 8;
+			AppxDebug.debugMask += AppxDebug.TYPE_TOKEN_SCAN_LIST;
 
 		if (Globals.getOptionValueBoolean("logGetFileList"))
-			AppxDebug.debugMask += 16;
+			AppxDebug.debugMask += AppxDebug.TYPE_GET_FILE_LIST;
 
 		if (Globals.getOptionValueBoolean("logGetFieldList"))
-			AppxDebug.debugMask += 32;
+			AppxDebug.debugMask += AppxDebug.TYPE_GET_FIELD_LIST;
 
 		if (Globals.getOptionValueBoolean("logBitsSent"))
-			AppxDebug.debugMask += 64;
+			AppxDebug.debugMask += AppxDebug.TYPE_BITS_SEND;
 
 		if (Globals.getOptionValueBoolean("logBitsRecv"))
-			AppxDebug.debugMask += 128;
+			AppxDebug.debugMask += AppxDebug.TYPE_BITS_RECV;
 
 		if (Globals.getOptionValueBoolean("logKeyboardEvents"))
-			AppxDebug.debugMask += 256;
+			AppxDebug.debugMask += AppxDebug.TYPE_KEYBOARD_EVENTS;
 
 		if (Globals.getOptionValueBoolean("logTopBoxTitle"))
-			AppxDebug.debugMask += 512;
+			AppxDebug.debugMask += AppxDebug.TYPE_TOPBOX_TITLE;
 
 		if (Globals.getOptionValueBoolean("logConsoleToFile"))
-			AppxDebug.debugMask += 1024;
+			AppxDebug.debugMask += AppxDebug.TYPE_CONSOLE_LOGGING;
 
 		if (Globals.getOptionValueBoolean("logKeyboardEventStack"))
-			AppxDebug.debugMask += 2048;
+			AppxDebug.debugMask += AppxDebug.TYPE_KEYBOARD_EVENTS_STACK;
 
 		if (Globals.getOptionValueBoolean("logRawWidgetData"))
-			AppxDebug.debugMask += 4096;
+			AppxDebug.debugMask += AppxDebug.TYPE_RAW_WIDGET_DATA;
 
 		if (Globals.getOptionValueBoolean("logRawEventData"))
-			AppxDebug.debugMask += 8192;
+			AppxDebug.debugMask += AppxDebug.TYPE_RAW_EVENT_DATA;
 
 		if (Globals.getOptionValueBoolean("logFileTransfers"))
-			AppxDebug.debugMask += 16384;
+			AppxDebug.debugMask += AppxDebug.TYPE_FILE_TRANSFER;
 
 	}
 
@@ -285,15 +283,13 @@ public class Globals {
 					now(DATE_FORMAT_APPX_RAW));
 		if (tokenizedString.indexOf("$(rndByte)") >= 0)
 			tokenizedString = replace(tokenizedString, "$(rndByte)",
-					"" + rndByteString());
+					rndByteString());
 
-		Object[] option;
-		for (Object[] element : options) {
-			option = element;
-			if (tokenizedString.indexOf("$(" + (String) option[1] + ")") >= 0) {
+		for (Object[] option : options) {
+			if (tokenizedString.indexOf("$(" + option[OPTION_TAG] + ")") >= 0) {
 				tokenizedString = replace(tokenizedString, "$("
-						+ (String) option[1] + ")", getOptionValueString(
-						(String) option[1]));
+						+ option[OPTION_TAG] + ")", getOptionValueString(
+						(String) option[OPTION_TAG]));
 			}
 		}
 
@@ -564,7 +560,7 @@ public class Globals {
 
 	public final static float getOptionValueFloat(String tag) {
 		Integer ptr = optionPointers.get(tag);
-		float result = (float) 0.0;
+		float result = 0.0f;
 
 		if (ptr != null) {
 			int idx = (ptr.intValue());
@@ -895,16 +891,16 @@ public class Globals {
 		String a, b, c;
 
 		if (index < 0) {
-			return ((String) searchTarget);
+			return (searchTarget);
 		}
 
-		a = ((index > 0) ? (String) searchTarget.substring(0, index) : "");
-		b = ((newString != null) ? (String) newString : "");
-		c = ((index + searchString.length()) < searchTarget.length()) ? (String) searchTarget
+		a = ((index > 0) ? searchTarget.substring(0, index) : "");
+		b = ((newString != null) ? newString : "");
+		c = ((index + searchString.length()) < searchTarget.length()) ? searchTarget
 				.substring(index + searchString.length())
 				: "";
 
-		return ((String) a + b + c);
+		return (a + b + c);
 	}
 
 	public final static void resetExpandedCache() {
@@ -3797,7 +3793,7 @@ public class Globals {
 					Integer.class,
 					AppxDebug.severityText,
 					null,
-					new Integer(6),
+					new Integer(AppxDebug.DEFAULT_NOTIFY_LEVEL),
 					null,
 					null,
 					"Set debug level for popup dialogs" },
@@ -3813,7 +3809,7 @@ public class Globals {
 					Integer.class,
 					AppxDebug.severityText,
 					null,
-					new Integer(0),
+					new Integer(AppxDebug.DEFAULT_LOG_LEVEL),
 					null,
 					null,
 					"Set debug level for logging to the logfile" },
@@ -4242,8 +4238,6 @@ public class Globals {
 
 	private static GraphicsConfiguration currentGC;
 
-	private static int currentDisplayNumber = 1;
-
 	public Hashtable<String, String> getServerConstants() {
 		return serverConstants;
 	}
@@ -4450,7 +4444,7 @@ public class Globals {
 		if (currentGC == null) {
 			GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
 			GraphicsDevice[] gDevs = ge.getScreenDevices();
-			currentDisplayNumber = Globals.getOptionValueInteger("displayNumber");
+			int currentDisplayNumber = Globals.getOptionValueInteger("displayNumber");
 
 			if (currentDisplayNumber < 1 || currentDisplayNumber > gDevs.length) {
 				System.err.println("Display number " + currentDisplayNumber + " out of range, setting to display 1");
