@@ -38,10 +38,7 @@ public class AppxPassword extends JPasswordField implements ComboBoxEditor,
 
 	private int maxLen;
 
-	private Rectangle offset = new Rectangle(0, // 
-			0, // 
-			0, // 
-			0);
+	private Rectangle offset = new Rectangle(0, 0, 0, 0);
 
 	private AppxControlItemObj appxControlItemObj = new AppxControlItemObj();
 
@@ -138,7 +135,7 @@ public class AppxPassword extends JPasswordField implements ComboBoxEditor,
 		{
 			return new Dimension(bounds.width * CharView.charWidth + 4 + offset.width - 1, bounds.height * CharView.charHeight - 2 + offset.height - 1);
 		}
-		return new Dimension(bounds.width * CharView.charWidth + 5 + offset.width, bounds.height * CharView.charHeight + 0 + offset.height);
+		return new Dimension(bounds.width * CharView.charWidth + 5 + offset.width, bounds.height * CharView.charHeight + offset.height);
 	}
 
 	public int getTabable()
@@ -154,10 +151,7 @@ public class AppxPassword extends JPasswordField implements ComboBoxEditor,
 	{
 		setDocument(new FixedLengthPlainDocument(w, ucs, this, disp));
 		getDocument().addDocumentListener(this);
-		offset = new Rectangle(0, // 
-				0, // 
-				0, // 
-				0);
+		offset = new Rectangle(0, 0, 0, 0);
 		maxLen = w;
 		parent = disp;
 		setCellBounds(x, y, w, h);

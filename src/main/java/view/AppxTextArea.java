@@ -42,10 +42,7 @@ public class AppxTextArea extends JScrollPane implements AppxControl,
 
 	int maxSize;
 
-	private Rectangle offset = new Rectangle(0, // 
-			0, // 
-			0, // 
-			0);
+	private Rectangle offset = new Rectangle(0, 0, 0, 0);
 
 	Display parent;
 
