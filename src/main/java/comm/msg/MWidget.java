@@ -331,8 +331,8 @@ public Float      wSetDropShadowAngle     = null;
           }
         }
         else {
-          String class_look = v.getLook();
-          if (class_look.equalsIgnoreCase("windows")) {
+          String look = v.getLook();
+          if (look.equalsIgnoreCase("windows")) {
             //
             // Set menu bar buttons to a raised bevel.
             //
@@ -351,38 +351,38 @@ public Float      wSetDropShadowAngle     = null;
     }
 
     if (wBorder != null) {
-      Color hlColor = Color.darkGray;
-      Color hlColor2 = Color.lightGray;
-      Color shColor = Color.white;
-      Color shColor2 = Color.gray;
+      Color shadowOuter = Color.darkGray;
+      Color highlightInner = Color.lightGray;
+      Color highlightOuter = Color.white;
+      Color shadowInner = Color.gray;
       Color txColor = Color.darkGray;
       if (o instanceof Display && wColorFgDisabled != null) {
         Color c = CharView.xlateColor(wColorFgDisabled);
         if (c != null) {
           txColor = c;
-          hlColor2 = txColor;
-          shColor = brighter(hlColor2);
-          shColor2 = darker(txColor);
-          hlColor = darker(shColor2);
+          highlightInner = txColor;
+          highlightOuter = brighter(highlightInner);
+          shadowInner = darker(txColor);
+          shadowOuter = darker(shadowInner);
         }
       } else if (wColorFgDisabled != null) {
         Color c = CharView.xlateColor(wColorFgDisabled);
         if (c != null) {
           txColor = c;
-          hlColor2 = txColor;
-          shColor = brighter(hlColor2);
-          shColor2 = darker(txColor);
-          hlColor = darker(shColor2);
+          highlightInner = txColor;
+          highlightOuter = brighter(highlightInner);
+          shadowInner = darker(txColor);
+          shadowOuter = darker(shadowInner);
         }
       }
       else if (wEnabled == Boolean.FALSE && wColorBgDisabled != null) {
         Color c = CharView.xlateColor(wColorBgDisabled);
         if (c != null) {
           txColor = c;
-          hlColor2 = txColor;
-          shColor = brighter(hlColor2);
-          shColor2 = darker(txColor);
-          hlColor = darker(shColor2);
+          highlightInner = txColor;
+          highlightOuter = brighter(highlightInner);
+          shadowInner = darker(txColor);
+          shadowOuter = darker(shadowInner);
         }
       }
       else if (wColorBg != null) {
@@ -390,19 +390,19 @@ public Float      wSetDropShadowAngle     = null;
         if (c != null) {
           txColor = c;
           int alpha = c.getAlpha()/2;
-          hlColor2 = new Color(191,191,191, alpha);
-          shColor  = new Color(255,255,255, alpha);
-          shColor2 = new Color( 63,63,63, alpha);
-          hlColor  = new Color( 0,0,0, alpha);
+          highlightInner = new Color(191,191,191, alpha);
+          highlightOuter = new Color(255,255,255, alpha);
+          shadowInner    = new Color( 63,63,63, alpha);
+          shadowOuter    = new Color( 0,0,0, alpha);
         }
       }
       else if (o != null && o.getBackground() != null) {
         Color c = o.getBackground();
         int alpha = c.getAlpha()/2;
-        hlColor2 = new Color(191,191,191, alpha);
-        shColor  = new Color(255,255,255, alpha);
-        shColor2 = new Color( 63,63,63, alpha);
-        hlColor  = new Color( 0,0,0, alpha);
+        highlightInner = new Color(191,191,191, alpha);
+        highlightOuter = new Color(255,255,255, alpha);
+        shadowInner    = new Color( 63,63,63, alpha);
+        shadowOuter    = new Color( 0,0,0, alpha);
       }
 
       switch (wBorder) {
@@ -419,27 +419,27 @@ public Float      wSetDropShadowAngle     = null;
         break;
 
         case 30:
-          rc = BorderFactory.createEtchedBorder(shColor, shColor2);
+          rc = BorderFactory.createEtchedBorder(highlightOuter, shadowInner);
         break;
 
         case 40:
-          rc = BorderFactory.createEtchedBorder(shColor2, shColor);
+          rc = BorderFactory.createEtchedBorder(shadowInner, highlightOuter);
         break;
 
         case 50:
-          rc = BorderFactory.createBevelBorder(BevelBorder.LOWERED, shColor, hlColor2, hlColor, shColor2);
+          rc = BorderFactory.createBevelBorder(BevelBorder.LOWERED, highlightOuter, highlightInner, shadowOuter, shadowInner);
         break;
 
         case 60:
-          rc = BorderFactory.createBevelBorder(BevelBorder.RAISED, hlColor2, shColor, hlColor, shColor2);
+          rc = BorderFactory.createBevelBorder(BevelBorder.RAISED, highlightInner, highlightOuter, shadowOuter, shadowInner);
         break;
 
         case 70:
-          rc = new SoftBevelBorder(BevelBorder.LOWERED, shColor, hlColor2, hlColor, shColor2);
+          rc = new SoftBevelBorder(BevelBorder.LOWERED, highlightOuter, highlightInner, shadowOuter, shadowInner);
         break;
 
         case 80:
-          rc = new SoftBevelBorder(BevelBorder.RAISED, hlColor2, shColor, hlColor, shColor2);
+          rc = new SoftBevelBorder(BevelBorder.RAISED, highlightInner, highlightOuter, shadowOuter, shadowInner);
         break;
 
         case 90:
@@ -1000,25 +1000,25 @@ public Float      wSetDropShadowAngle     = null;
           }
         }
         else if (token.startsWith("SI=") == true) {
-          wIconEnabled = new String(token.substring(3));
+          wIconEnabled = token.substring(3);
         }
         else if (token.startsWith("SDI=") == true) {
-          wIconDisabled = new String(token.substring(4));
+          wIconDisabled = token.substring(4);
         }
         else if (token.startsWith("SRI=") == true) {
-          wIconRollover = new String(token.substring(4));
+          wIconRollover = token.substring(4);
         }
         else if (token.startsWith("SSI=") == true) {
-          wIconSelected = new String(token.substring(4));
+          wIconSelected = token.substring(4);
         }
         else if (token.startsWith("SPI=") == true) {
-          wIconPressed = new String(token.substring(4));
+          wIconPressed = token.substring(4);
         }
         else if (token.startsWith("SRSI=") == true) {
-          wIconRolloverSelected = new String(token.substring(5));
+          wIconRolloverSelected = token.substring(5);
         }
         else if (token.startsWith("SWI=") == true) {
-          wIconWallpaper = new String(token.substring(4));
+          wIconWallpaper = token.substring(4);
         }
         else if (token.startsWith("SHTP=") == true) {
           wSetHorizTextPos = token.substring(5);
@@ -2490,7 +2490,7 @@ public Float      wSetDropShadowAngle     = null;
     return (widgetData == null ? "" : widgetData.toString());
   }
 
-  public void updateComponent(CharView v, Object c, int filter) {
+  public void updateComponent(CharView v, Object c, int usage) {
     Object[] a = null;
 
     if (c instanceof AppxComboBox && wLocalList != null) {
@@ -2546,7 +2546,7 @@ public Float      wSetDropShadowAngle     = null;
         setProp(c, "setDialogTitle", new Class[] { String.class }, a);
       }
       else {
-        if (filter != 2) {
+        if (usage != WIDGET_USAGE_TOOLBAR) {
           a = new Object[] { wLabel };
           setProp(c, "setText", new Class[] { String.class }, a);
         }
@@ -2554,7 +2554,7 @@ public Float      wSetDropShadowAngle     = null;
     }
 
     if (wShortLabel != null) {
-      if (filter == 2 &&
+      if (usage == WIDGET_USAGE_TOOLBAR &&
           !(Globals.getOptionValueString("toolbarStyle").equalsIgnoreCase("Icons"))) {
         a = new Object[] { wShortLabel };
         setProp(c, "setText", new Class[] { String.class }, a);
@@ -2716,10 +2716,10 @@ public Float      wSetDropShadowAngle     = null;
       if (wMarginR != null) {
         R = wMarginR.intValue();
       }
-      T = (int)((T*CharView.charHeight)/100);
-      B = (int)((B*CharView.charHeight)/100);
-      L = (int)((L*CharView.charWidth)/100);
-      R = (int)((R*CharView.charWidth)/100);
+      T = (T*CharView.charHeight)/100;
+      B = (B*CharView.charHeight)/100;
+      L = (L*CharView.charWidth)/100;
+      R = (R*CharView.charWidth)/100;
       a = new Object[] { new Insets(T, L, B, R) };
       setProp(c, "setMargin", new Class[] { Insets.class }, a);
     }
@@ -2746,7 +2746,7 @@ public Float      wSetDropShadowAngle     = null;
       setProp(c, "setOffset", new Class[] { Rectangle.class }, a);
     }
 
-    if (wShortcut != null && filter != 2) {
+    if (wShortcut != null && usage != WIDGET_USAGE_TOOLBAR) {
       a = new Object[] { wShortcut };
       setProp(c, "setMnemonic", new Class[] { char.class }, a);
     }
@@ -2772,12 +2772,12 @@ public Float      wSetDropShadowAngle     = null;
         a = new Object[] { loadIcon(wIconEnabled, null, c, v) };
         setProp(c, "setIcon", new Class[] { Icon.class }, a);
       }
-      else if (filter == 2 &&
+      else if (usage == WIDGET_USAGE_TOOLBAR &&
                !(Globals.getOptionValueString("toolbarStyle").equalsIgnoreCase("Text"))) {
         a = new Object[] { loadIcon(wIconEnabled, wTilingMode, c, v) };
         setProp(c, "setIcon", new Class[] { Icon.class }, a);
       }
-      else if (filter != 2) {
+      else if (usage != WIDGET_USAGE_TOOLBAR) {
         a = new Object[] { loadIcon(wIconEnabled, wTilingMode, c, v) };
         setProp(c, "setIcon", new Class[] { Icon.class }, a);
       }
@@ -2788,48 +2788,48 @@ public Float      wSetDropShadowAngle     = null;
         a = new Object[] { loadIcon(wIconDisabled, wTilingMode, c, v) };
         setProp(c, "setIcon", new Class[] { Icon.class }, a);
       }
-      else if (filter == 2 &&
+      else if (usage == WIDGET_USAGE_TOOLBAR &&
                !(Globals.getOptionValueString("toolbarStyle").equalsIgnoreCase("Text"))) {
         a = new Object[] { loadIcon(wIconDisabled, wTilingMode, c, v) };
         setProp(c, "setDisabledIcon", new Class[] { Icon.class }, a);
       }
-      else if (filter != 2) {
+      else if (usage != WIDGET_USAGE_TOOLBAR) {
         a = new Object[] { loadIcon(wIconDisabled, wTilingMode, c, v) };
         setProp(c, "setDisabledIcon", new Class[] { Icon.class }, a);
       }
     }
 
     if (wIconSelected != null) {
-      if (filter == 2 &&
+      if (usage == WIDGET_USAGE_TOOLBAR &&
           !(Globals.getOptionValueString("toolbarStyle").equalsIgnoreCase("Text"))) {
         a = new Object[] { loadIcon(wIconSelected, wTilingMode, c, v) };
         setProp(c, "setSelectedIcon", new Class[] { Icon.class }, a);
       }
-      else if (filter != 2) {
+      else if (usage != WIDGET_USAGE_TOOLBAR) {
         a = new Object[] { loadIcon(wIconSelected, wTilingMode, c, v) };
         setProp(c, "setSelectedIcon", new Class[] { Icon.class }, a);
       }
     }
 
     if (wIconRollover != null) {
-      if (filter == 2 &&
+      if (usage == WIDGET_USAGE_TOOLBAR &&
           !(Globals.getOptionValueString("toolbarStyle").equalsIgnoreCase("Text"))) {
         a = new Object[] { loadIcon(wIconRollover, wTilingMode, c, v) };
         setProp(c, "setRolloverIcon", new Class[] { Icon.class }, a);
       }
-      else if (filter != 2) {
+      else if (usage != WIDGET_USAGE_TOOLBAR) {
         a = new Object[] { loadIcon(wIconRollover, wTilingMode, c, v) };
         setProp(c, "setRolloverIcon", new Class[] { Icon.class }, a);
       }
     }
 
     if (wIconRolloverSelected != null) {
-      if (filter == 2 &&
+      if (usage == WIDGET_USAGE_TOOLBAR &&
           !(Globals.getOptionValueString("toolbarStyle").equalsIgnoreCase("Text"))) {
         a = new Object[] { loadIcon(wIconRolloverSelected, wTilingMode, c, v) };
         setProp(c, "setRolloverSelectedIcon", new Class[] { Icon.class }, a);
       }
-      else if (filter != 2) {
+      else if (usage != WIDGET_USAGE_TOOLBAR) {
         a = new Object[] { loadIcon(wIconRolloverSelected, wTilingMode, c, v) };
         setProp(c, "setRolloverSelectedIcon", new Class[] { Icon.class }, a);
       }
@@ -2841,30 +2841,30 @@ public Float      wSetDropShadowAngle     = null;
     }
 
     if (wIconPressed != null) {
-      if (filter == 2 &&
+      if (usage == WIDGET_USAGE_TOOLBAR &&
           !(Globals.getOptionValueString("toolbarStyle").equalsIgnoreCase("Text"))) {
         a = new Object[] { loadIcon(wIconPressed, wTilingMode, c, v) };
         setProp(c, "setPressedIcon", new Class[] { Icon.class }, a);
       }
-      else if (filter != 2) {
+      else if (usage != WIDGET_USAGE_TOOLBAR) {
         a = new Object[] { loadIcon(wIconPressed, wTilingMode, c, v) };
         setProp(c, "setPressedIcon", new Class[] { Icon.class }, a);
       }
     }
 
     if (wRolloverEnabled != null) {
-      if (filter == 2 &&
+      if (usage == WIDGET_USAGE_TOOLBAR &&
           !(Globals.getOptionValueString("toolbarStyle").equalsIgnoreCase("Text"))) {
         a = new Object[] { wRolloverEnabled };
         setProp(c, "setRolloverEnabled", new Class[] { boolean.class }, a);
       }
-      else if (filter != 2) {
+      else if (usage != WIDGET_USAGE_TOOLBAR) {
         a = new Object[] { wRolloverEnabled };
         setProp(c, "setRolloverEnabled", new Class[] { boolean.class }, a);
       }
     }
 
-    if (filter != 2) {
+    if (usage != WIDGET_USAGE_TOOLBAR) {
       if (wSetHorizAlign != null) {
         a = new Object[] { convInt(c, wSetHorizAlign) };
         setProp(c, "setHorizontalAlignment", new Class[] { int.class }, a);
@@ -3019,55 +3019,54 @@ public Float      wSetDropShadowAngle     = null;
   }
 
   public void updateToolbarComponent(CharView v, Object c) {
-    updateComponent(v, c, 2);
+    updateComponent(v, c, WIDGET_USAGE_TOOLBAR);
   }
 
-  private String convertToHtml(String x, boolean align) {
-    String y = x;
-    if (y != null) {
+  private String convertToHtml(String text, boolean align) {
+    if (text != null) {
       boolean htmlAdded = false;
       // The 0xB6 (pilcrow) character marks a line break.
       boolean leftAlign = true;
-      if (y.length() > 0 && y.indexOf(0xb6) >= 0) {
-        if (y.toLowerCase().startsWith("<html>") == false) {
+      if (text.length() > 0 && text.indexOf(0xb6) >= 0) {
+        if (text.toLowerCase().startsWith("<html>") == false) {
           htmlAdded = true;
           // Left alignment is the default; other alignments get a
           // paragraph tag and a trailing &nbsp; below.
           if (align && wSetHorizAlign != null && wSetHorizAlign.equals("CENTER")) {
-            y = "<html><p align=center>" + y;
+            text = "<html><p align=center>" + text;
             leftAlign = false;
           } else if (align && wSetHorizAlign != null && (wSetHorizAlign.equals("RIGHT") || wSetHorizAlign.equals("TRAILING"))) {
-            y = "<html><p align=right>" + y;
+            text = "<html><p align=right>" + text;
             leftAlign = false;
           } else {
-            y = "<html>" + y;
+            text = "<html>" + text;
           }
         } else {
           if (align && wSetHorizAlign != null && wSetHorizAlign.equals("CENTER")) {
-            y = y.substring(0, 6)+"<p align=center>" + y.substring(6);
+            text = text.substring(0, 6)+"<p align=center>" + text.substring(6);
             leftAlign = false;
           } else if (align && wSetHorizAlign != null && (wSetHorizAlign.equals("RIGHT") || wSetHorizAlign.equals("TRAILING"))) {
-            y = y.substring(0, 6)+"<p align=right>" + y.substring(6);
+            text = text.substring(0, 6)+"<p align=right>" + text.substring(6);
             leftAlign = false;
           } 
         }
-          int ix2 = y.indexOf(0xb6);
-          while (ix2 >= 0) {
-            if (ix2 < y.length()) {
-              y = y.substring(0, ix2) + "<br>" + y.substring((ix2+1));
+          int breakIndex = text.indexOf(0xb6);
+          while (breakIndex >= 0) {
+            if (breakIndex < text.length()) {
+              text = text.substring(0, breakIndex) + "<br>" + text.substring((breakIndex+1));
             } else {
-              y = y.substring(0, ix2) + "<br>";
+              text = text.substring(0, breakIndex) + "<br>";
             }
-            ix2 = y.indexOf(0xb6);
+            breakIndex = text.indexOf(0xb6);
           }
-          if (align && htmlAdded && !leftAlign && !y.endsWith("<br>") && !y.endsWith("&nbsp;")) {
+          if (align && htmlAdded && !leftAlign && !text.endsWith("<br>") && !text.endsWith("&nbsp;")) {
             // End a non-left-aligned label with a non-breaking space.
-              y+="&nbsp;";
+              text+="&nbsp;";
           }
         }
       }
 
-      return y;
+      return text;
   }
 
 
@@ -3078,7 +3077,7 @@ public Float      wSetDropShadowAngle     = null;
    */
   private String parseDataIntoPairsOld() {
     String delimitedSource = "";
-    boolean openQuotes = false;
+    boolean pairOpen = false;
 
     if (widgetLen > 0) {
       StringTokenizer st = new StringTokenizer(widgetData.toString(), "@");
@@ -3086,13 +3085,13 @@ public Float      wSetDropShadowAngle     = null;
         String token = st.nextToken();
         int eqSign = token.indexOf('=');
         if (eqSign > 0) {
-          if (openQuotes == true) {
+          if (pairOpen == true) {
             delimitedSource = delimitedSource + delimiter;
-            openQuotes = false;
+            pairOpen = false;
           }
 
           delimitedSource = delimitedSource + token;
-          openQuotes = true;
+          pairOpen = true;
         }
         else {
           delimitedSource = delimitedSource + '@' + token;
@@ -3100,9 +3099,9 @@ public Float      wSetDropShadowAngle     = null;
       }
     }
 
-    if (openQuotes == true) {
+    if (pairOpen == true) {
       delimitedSource = delimitedSource + delimiter;
-      openQuotes = false;
+      pairOpen = false;
     }
 
     return delimitedSource;
